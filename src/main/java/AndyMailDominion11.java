@@ -98,7 +98,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
           {
 			// The cast truncates, so a probPercent of 90.5 shows as "over 90%".
 			percentLabel.setText ("    Messages which score a probability of over " + 
-						(int)(parentFrame.setParent.q92.probPercent) + "%");
+						(int)(parentFrame.setParent.settings.probPercent) + "%");
           }
           else
           {
@@ -277,7 +277,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
 
     /**
      * Only messages whose reasonFound starts with "Prob" are reclassified; other checkboxes keep
-     * their state. With dx44 0.93 and probPercent 90, 93 > 90 checks the box, while a score
+     * their state. With spamScore 0.93 and probPercent 90, 93 > 90 checks the box, while a score
      * exactly at the threshold is unchecked.
      */
     private void redrawTable()
@@ -287,13 +287,13 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
     	for (int i=0;i<parentFrame.ammountOfMessages;i++)
     	{
     		percentLabel.setText ("    Messages which score a probability of over " + 
-    					(int)(parentFrame.setParent.q92.probPercent) + "%");
+    					(int)(parentFrame.setParent.settings.probPercent) + "%");
     		percentLabel.repaint();
     		currentConfirmBox = (JCheckBox)parentFrame.confirmBoxList.get(i);
     	    currentMessage = (AndyMailDominion9)parentFrame.emailMessageList.get(i);
     	    if (currentMessage.reasonFound.startsWith ("Prob")) 
     	    {
-                if ((currentMessage.dx44 * 100.0f) > parentFrame.setParent.q92.probPercent)
+                if ((currentMessage.spamScore * 100.0f) > parentFrame.setParent.settings.probPercent)
                 {
                 	currentMessage.isSpam = true;
                 	currentConfirmBox.setSelected (true);

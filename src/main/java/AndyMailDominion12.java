@@ -21,24 +21,24 @@ import javax.swing.JTextField;
 public class AndyMailDominion12 extends JDialog implements ActionListener
 {
   AndyMailDominion14 parentPanel;
-  JButton visitButton = new JButton (AndyMailDominion2.s1);
-  JButton registerButton = new JButton (AndyMailDominion2.s2);
+  JButton visitButton = new JButton (AndyMailDominion2.purchaseButtonText);
+  JButton registerButton = new JButton (AndyMailDominion2.registerButtonText);
   JLabel blankLabel = new JLabel ("");
-  JLabel titleLabel = new JLabel (AndyMailDominion2.s3);
-  JLabel titleLabel1 = new JLabel (AndyMailDominion2.s4);
+  JLabel titleLabel = new JLabel (AndyMailDominion2.paymentPageText);
+  JLabel titleLabel1 = new JLabel (AndyMailDominion2.productIdText);
   JLabel titleLabel2;
-  JLabel titleLabel3 = new JLabel (AndyMailDominion2.s5);
-  JLabel titleLabel4 = new JLabel (AndyMailDominion2.s6);
-  JLabel titleLabel5 = new JLabel (AndyMailDominion2.s7);
+  JLabel titleLabel3 = new JLabel (AndyMailDominion2.visitSiteText);
+  JLabel titleLabel4 = new JLabel (AndyMailDominion2.registrationEmailText);
+  JLabel titleLabel5 = new JLabel (AndyMailDominion2.enterDetailsText);
   JLabel titleLabel6 = new JLabel ();
   JTextField codeField = new JTextField (30);
   JTextField nameField = new JTextField (30);
-  JLabel regLabel = new JLabel (AndyMailDominion2.s8);
-  JLabel nameLabel = new JLabel (AndyMailDominion2.s9);
+  JLabel regLabel = new JLabel (AndyMailDominion2.regNoText);
+  JLabel nameLabel = new JLabel (AndyMailDominion2.nameText);
 
   public AndyMailDominion12( AndyMailDominion14 amp )
     {
-      super(amp.z75, AndyMailDominion2.s10, true);
+      super(amp.mailDominion, AndyMailDominion2.dialogTitle, true);
       parentPanel = amp;
       
       // getLocationOnScreen needs parentPanel to be showing, otherwise it throws
@@ -56,13 +56,13 @@ public class AndyMailDominion12 extends JDialog implements ActionListener
       codeField.addMouseListener (parentPanel);
       nameField.addMouseListener (parentPanel);
       // Built here rather than as a field initializer because its text depends on parentPanel.
-      titleLabel2 = new JLabel ("AM" + parentPanel.z75.q92.returnad17x6());
+      titleLabel2 = new JLabel ("AM" + parentPanel.mailDominion.settings.returnad17x6());
       titleLabel2.setFont (font1);
       titleLabel2.setOpaque (true);
-      titleLabel6.setText (AndyMailDominion2.s11 + parentPanel.z75.q92.returnad17x5() + " of 40 times");
+      titleLabel6.setText (AndyMailDominion2.usedProductText + parentPanel.mailDominion.settings.returnad17x5() + " of 40 times");
       
-      visitButton.setToolTipText(AndyMailDominion2.s12);
-      registerButton.setToolTipText(AndyMailDominion2.s13);
+      visitButton.setToolTipText(AndyMailDominion2.visitTooltip);
+      registerButton.setToolTipText(AndyMailDominion2.registerTooltip);
       visitButton.addActionListener(this);
       registerButton.addActionListener(this);
       JPanel pane = new JPanel();
@@ -161,31 +161,31 @@ public class AndyMailDominion12 extends JDialog implements ActionListener
         	  toSend = Integer.parseInt (codeField.getText());
         	  nameSend = nameSend + nameField.getText();
         	  
-        	  parentPanel.z75.q92.m2ad17 (toSend, nameSend);
+        	  parentPanel.mailDominion.settings.m2ad17 (toSend, nameSend);
         	  // The outcome is read back through returnad17x7 after m2ad17, not from the call
         	  // itself.
-        	  boolean test = parentPanel.z75.q92.returnad17x7();
+        	  boolean test = parentPanel.mailDominion.settings.returnad17x7();
         	  
         	  if (test)
         	  {
 	        	  JOptionPane.showMessageDialog(this, 
-		                  AndyMailDominion2.s14,
-		                  AndyMailDominion2.s15, 
+		                  AndyMailDominion2.registeredMessage,
+		                  AndyMailDominion2.registeredTitle, 
 		                  JOptionPane.INFORMATION_MESSAGE);
         	  }
         	  else
         	  {
 	        	  JOptionPane.showMessageDialog(this, 
-	                      AndyMailDominion2.s16,
-	                      AndyMailDominion2.s17, 
+	                      AndyMailDominion2.invalidCodeMessage,
+	                      AndyMailDominion2.invalidCodeTitle, 
 	                      JOptionPane.WARNING_MESSAGE);
         	  }
           }
           catch (NumberFormatException nfe)
           {
 	        	  JOptionPane.showMessageDialog(this, 
-	                      AndyMailDominion2.s16,
-	                      AndyMailDominion2.s17, 
+	                      AndyMailDominion2.invalidCodeMessage,
+	                      AndyMailDominion2.invalidCodeTitle, 
 	                      JOptionPane.WARNING_MESSAGE);
           }
       

@@ -66,29 +66,29 @@ public void actionPerformed(ActionEvent e) {
    if (source==mailDominion.favScroll){
  String outString=mailDominion.favScroll.getText();
      mailDominion.writeTextFile(outString,"Text Files"+File.separator+"favLocation.txt");
-     // After the location is saved on Enter, focus moves to b53.
-     mailDominion.b53.requestFocus(); 
+     // After the location is saved on Enter, focus moves to settingsButton.
+     mailDominion.settingsButton.requestFocus(); 
    } 
        
    
    //open instance of AndyMailDominion4 dialog
-   if((source==mailDominion.m63)||(source==mailDominion.d80 ) ){
+   if((source==mailDominion.toolButtonB)||(source==mailDominion.toolButtonC ) ){
        AndyMailDominion4 firstDialog=new AndyMailDominion4(this);
        firstDialog=null;
    } 
    //show info 
-   if (source== mailDominion.k17){
+   if (source== mailDominion.toolsItemB){
         AndyMailDominion5 dialogFive= new AndyMailDominion5(mailDominion);
         dialogFive=null;
     } 
    
      //open instance of AndyMailDominion3 dialog
-   if (source==mailDominion.k12) {
+   if (source==mailDominion.helpItemB) {
        AndyMailDominion3 dialogThree= new  AndyMailDominion3(this);
        dialogThree=null;                                
    } 
     //application terminate
-   if (source==mailDominion.k36) {
+   if (source==mailDominion.fileItemC) {
        System.exit(0) ;                          
    }  
    //Install or uninstall MrPostman 1.0.3 beta2
@@ -133,7 +133,7 @@ public void actionPerformed(ActionEvent e) {
    
    
    //help page handler
-   if((source==mailDominion.n44)||(source==mailDominion.c22)){
+   if((source==mailDominion.helpItemA)||(source==mailDominion.toolButtonA)){
        File helpFile=new File("help"+File.separator+"help.htm");
        String helpPath=helpFile.getAbsolutePath();
        BrowserControl.displayURL(helpPath);
@@ -149,9 +149,9 @@ public void actionPerformed(ActionEvent e) {
    
    
       //open AndyMailDominion2 dialog unless settings are locked
-   if((source==mailDominion.d65)||(source==mailDominion.n58)){
+   if((source==mailDominion.lockedButtonB)||(source==mailDominion.toolButtonD)){
        // While returnad17x7 is true, the dialog is not opened and saveData is not called.
-       boolean settingsLocked=mailDominion.q92.returnad17x7();
+       boolean settingsLocked=mailDominion.settings.returnad17x7();
        if (!settingsLocked){
        AndyMailDominion2 dialogTwo= new  AndyMailDominion2(this);
        dialogTwo=null; 
@@ -164,9 +164,9 @@ public void actionPerformed(ActionEvent e) {
    
    //check for mail  
    
-   if (source==mailDominion.onebtxx){ 
+   if (source==mailDominion.singleButton){ 
        // The previous checker is released before a new one is made. This button passes true, while
-       // b53 and n39 pass false.
+       // settingsButton and mailItem pass false.
        accountChecker=null;
        System.gc();
      accountChecker=new AndyMailDominion8(mailDominion, true);
@@ -176,7 +176,7 @@ public void actionPerformed(ActionEvent e) {
    }
     
      //check for mail 
-   if ((source==mailDominion.b53)||(source==mailDominion.n39 )){
+   if ((source==mailDominion.settingsButton)||(source==mailDominion.mailItem )){
       accountChecker=null;
        System.gc();
      accountChecker=new AndyMailDominion8(mailDominion, false);
@@ -189,7 +189,7 @@ public void actionPerformed(ActionEvent e) {
     
      //choose the favourite location
     
-    if (source ==mailDominion.c44){
+    if (source ==mailDominion.mailButton){
       String filename=File.separator+"tmp";
     JFileChooser chooser = new JFileChooser(new File(filename));
     chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -230,9 +230,9 @@ public void actionPerformed(ActionEvent e) {
    
    
    
-   if((source==mailDominion.m13)||(source==mailDominion.d34)){  
+   if((source==mailDominion.toolsItemC)||(source==mailDominion.fileItemB)){  
        //check if settings are locked
-       boolean settingsLocked=mailDominion.q92.returnad17x7();
+       boolean settingsLocked=mailDominion.settings.returnad17x7();
        if (!settingsLocked){
        AndyMailDominion12 dialogTwelve= new  AndyMailDominion12(this);
        dialogTwelve=null;  
@@ -249,13 +249,13 @@ public void actionPerformed(ActionEvent e) {
    
    if (command == "Save White") { 
        // The white list save button is disabled again once its text is written.
-       mailDominion.d65.setEnabled(false);
+       mailDominion.lockedButtonB.setEnabled(false);
         String outString=mailDominion.whiteWordArea.getText() ;
         mailDominion.writeTextFile(outString,"Text Files"+File.separator+"white.txt");
         textAreasEdited=false; 
    } 
-     if (source==mailDominion.d17){ 
-       mailDominion.d17.setEnabled(false);
+     if (source==mailDominion.filterButton){ 
+       mailDominion.filterButton.setEnabled(false);
        if (mailDominion.accModel.isEmpty()){
            JOptionPane.showMessageDialog( this, "You must create and select an account to\n which the settings will be saved.", "No Account Error", JOptionPane.WARNING_MESSAGE);  
         }
@@ -270,58 +270,58 @@ public void actionPerformed(ActionEvent e) {
      // The stored account is read first and only its option flags are overwritten, so its other
      // fields are written back unchanged.
      AndyMailAccount selectedAccount=(AndyMailAccount)objectIn.readObject(); 
-      if (mailDominion.e14.isSelected()) {
+      if (mailDominion.deleteAllBox.isSelected()) {
         selectedAccount.delAll=true;
         }
       else{
           selectedAccount.delAll=false;
         
       }
-      if (mailDominion.h92.isSelected()) {
+      if (mailDominion.featureFilterBox.isSelected()) {
         selectedAccount.andyBay=true;
         }
       else{
           selectedAccount.andyBay=false;
         
         }  
-       if (mailDominion.g39.isSelected()) {
+       if (mailDominion.whiteWordsBox.isSelected()) {
         selectedAccount.useWhite=true;
         }
       else{
           selectedAccount.useWhite=false;
         }
-       if (mailDominion.f4.isSelected()) {
+       if (mailDominion.blackWordsBox.isSelected()) {
         selectedAccount.useFil=true;
         }
       else{
           selectedAccount.useFil=false;
         } 
-      if (mailDominion.h17.isSelected()) {
+      if (mailDominion.unusedBoxA.isSelected()) {
         selectedAccount.useCSV=true;
         }
       else{
           selectedAccount.useCSV=false;
         } 
-       if (mailDominion.f29.isSelected()) {
+       if (mailDominion.unusedBoxB.isSelected()) {
         selectedAccount.useSafe=true;
         }
       else{
           selectedAccount.useSafe=false;
         }
-       if (mailDominion.e78.isSelected()) {
+       if (mailDominion.unusedBoxC.isSelected()) {
         selectedAccount.useBuilt=true;
         }
       else{
           selectedAccount.useBuilt=false;
         }
-        if (mailDominion.g15.isSelected()) {
+        if (mailDominion.confirmAllBox.isSelected()) {
         selectedAccount.showConfirm=true;
         }
       else{
           selectedAccount.showConfirm=false;
         }
         
-       if (mailDominion.e32.isSelected()) {
+       if (mailDominion.probabilityBox.isSelected()) {
         selectedAccount.useBayes=true;
         }
       else{
@@ -343,7 +343,7 @@ public void actionPerformed(ActionEvent e) {
       
 }
    
-    if ((source==mailDominion.c19)||(source==mailDominion.n58)){  
+    if ((source==mailDominion.toolsItemA)||(source==mailDominion.toolButtonD)){  
         
         if (mailDominion.accModel.isEmpty()){
         JOptionPane.showMessageDialog( this, "There are no accounts to edit.", "No Account Error", JOptionPane.WARNING_MESSAGE);  
@@ -380,7 +380,7 @@ public void actionPerformed(ActionEvent e) {
     
     
     
-    if(((source==mailDominion.m19)||(source==mailDominion.b4))||(source==mailDominion.a12))              {
+    if(((source==mailDominion.fileItemA)||(source==mailDominion.accountButton))||(source==mailDominion.toolButtonE))              {
        AndyMailNewAccountWizard wizard = new AndyMailNewAccountWizard(this);
        wizard.accountWizzardSetup(); 
        wizard.show();  
@@ -413,7 +413,7 @@ public void actionPerformed(ActionEvent e) {
     
     // Deleting is ignored until madeFirstAccount is true. It becomes false again when the last
     // account is removed.
-    if((source==mailDominion.a73)&&(madeFirstAccount)){  
+    if((source==mailDominion.listButton)&&(madeFirstAccount)){  
         boolean selected=true;
         
        String accountToDelete=(String)mailDominion.accountListArea.getSelectedValue(); 
@@ -509,84 +509,84 @@ public void valueChanged(ListSelectionEvent e) {
 public void itemStateChanged(ItemEvent e) {
  Object source=e.getSource();
  boolean delAllSelected=false;
- // Any option change enables d17 so the account settings can be saved. The global options below
+ // Any option change enables filterButton so the account settings can be saved. The global options below
  // disable it again, because they are saved to the data file at once.
- mailDominion.d17.setEnabled(true);
+ mailDominion.filterButton.setEnabled(true);
    if ((source==mailDominion.mrpostLabel)&&(e.getStateChange()==ItemEvent.SELECTED)){
-   mailDominion.q92.loadMrP=true;
-   mailDominion.d17.setEnabled(false);
+   mailDominion.settings.loadMrP=true;
+   mailDominion.filterButton.setEnabled(false);
    saveData(); 
    }
    if ((source==mailDominion.mrpostLabel)&&(e.getStateChange()==ItemEvent.DESELECTED)){
-   mailDominion.q92.loadMrP=false;
-   mailDominion.d17.setEnabled(false);
+   mailDominion.settings.loadMrP=false;
+   mailDominion.filterButton.setEnabled(false);
    saveData();
    }
-    if ((source==mailDominion.f18)&&(e.getStateChange()==ItemEvent.SELECTED)){
+    if ((source==mailDominion.loadMailBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
    mailDominion.favScroll.setEnabled(true);
    mailDominion.favScroll.setEditable(true);
-   mailDominion.q92.loadMP=true;
-   mailDominion.d17.setEnabled(false);
+   mailDominion.settings.loadMP=true;
+   mailDominion.filterButton.setEnabled(false);
    saveData(); 
    }
-   if ((source==mailDominion.f18)&&(e.getStateChange()==ItemEvent.DESELECTED)){
+   if ((source==mailDominion.loadMailBox)&&(e.getStateChange()==ItemEvent.DESELECTED)){
    mailDominion.favScroll.setEnabled(false);
    mailDominion.favScroll.setEditable(false);
-   mailDominion.q92.loadMP=false;
-   mailDominion.d17.setEnabled(false);
+   mailDominion.settings.loadMP=false;
+   mailDominion.filterButton.setEnabled(false);
    saveData();
    }
-   if ((source==mailDominion.n74)&&(e.getStateChange()==ItemEvent.SELECTED)){
+   if ((source==mailDominion.showFilteredBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
    String filText=mailDominion.loadTextFile("Text Files"+File.separator+"filtered.txt");
    mailDominion.filteredWordArea.setText(filText);
    mailDominion.filteredWordArea.setEditable(true);
-   mailDominion.q92.showFilteredText=true;
-   mailDominion.d17.setEnabled(false);
+   mailDominion.settings.showFilteredText=true;
+   mailDominion.filterButton.setEnabled(false);
    saveData(); 
    }
-   if ((source==mailDominion.n74)&&(e.getStateChange()==ItemEvent.DESELECTED)){
+   if ((source==mailDominion.showFilteredBox)&&(e.getStateChange()==ItemEvent.DESELECTED)){
    // This placeholder is the exact string that Save Filter checks for before writing filtered.txt.
    mailDominion.filteredWordArea.setText("(filtered words are hidden)");
    mailDominion.filteredWordArea.setEditable(false);
-   mailDominion.q92.showFilteredText=false;
+   mailDominion.settings.showFilteredText=false;
    saveData();
    }
     
-    // The e14 option cannot be combined with h92, f4, g15, e32 or e78, so selecting it clears them
-    // all. Selecting any of those clears e14 in turn.
-    if ((source==mailDominion.e14)&&(e.getStateChange()==ItemEvent.SELECTED)){
+    // The deleteAllBox option cannot be combined with featureFilterBox, blackWordsBox, confirmAllBox, probabilityBox or unusedBoxC, so selecting it clears them
+    // all. Selecting any of those clears deleteAllBox in turn.
+    if ((source==mailDominion.deleteAllBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
         delAllSelected=true;
-        mailDominion.h92.setSelected(false);
-        mailDominion.f4.setSelected(false);
-        mailDominion.g15.setSelected(false);
-        mailDominion.e32.setSelected(false);
-        mailDominion.e78.setSelected(false);
+        mailDominion.featureFilterBox.setSelected(false);
+        mailDominion.blackWordsBox.setSelected(false);
+        mailDominion.confirmAllBox.setSelected(false);
+        mailDominion.probabilityBox.setSelected(false);
+        mailDominion.unusedBoxC.setSelected(false);
     }
     
-      else  if ((source==mailDominion.h92)&&(e.getStateChange()==ItemEvent.SELECTED)){
+      else  if ((source==mailDominion.featureFilterBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
         
-        // h92 and e32 also exclude each other.
-        mailDominion.e14.setSelected(false);
-        mailDominion.e32.setSelected(false);
+        // featureFilterBox and probabilityBox also exclude each other.
+        mailDominion.deleteAllBox.setSelected(false);
+        mailDominion.probabilityBox.setSelected(false);
     }
-     else  if ((source==mailDominion.f4)&&(e.getStateChange()==ItemEvent.SELECTED)){
+     else  if ((source==mailDominion.blackWordsBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
         
-        mailDominion.e14.setSelected(false);
+        mailDominion.deleteAllBox.setSelected(false);
     }
-    else  if ((source==mailDominion.e78)&&(e.getStateChange()==ItemEvent.SELECTED)){
+    else  if ((source==mailDominion.unusedBoxC)&&(e.getStateChange()==ItemEvent.SELECTED)){
         
-        mailDominion.e14.setSelected(false);
-    }
-    
-    else  if ((source==mailDominion.g15)&&(e.getStateChange()==ItemEvent.SELECTED)){
-        
-        mailDominion.e14.setSelected(false);
+        mailDominion.deleteAllBox.setSelected(false);
     }
     
+    else  if ((source==mailDominion.confirmAllBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
+        
+        mailDominion.deleteAllBox.setSelected(false);
+    }
     
-       else  if ((source==mailDominion.e32)&&(e.getStateChange()==ItemEvent.SELECTED)){
-        mailDominion.e14.setSelected(false);
-        mailDominion.h92.setSelected(false);
+    
+       else  if ((source==mailDominion.probabilityBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
+        mailDominion.deleteAllBox.setSelected(false);
+        mailDominion.featureFilterBox.setSelected(false);
     }
     
 }
@@ -599,13 +599,13 @@ textAreasEdited=true;
 Object source=e.getSource();
 
 if (source==mailDominion.whiteWordArea){
-// Typing in a word area enables that area's save button. d65 is for the white list and a22 for the
+// Typing in a word area enables that area's save button. lockedButtonB is for the white list and lockedButton for the
 // filtered list.
-mailDominion.d65.setEnabled(true);
+mailDominion.lockedButtonB.setEnabled(true);
 }
 
 if (source==mailDominion.filteredWordArea){
-mailDominion.a22.setEnabled(true);
+mailDominion.lockedButton.setEnabled(true);
 
 }
 
@@ -630,14 +630,14 @@ Object source=e.getSource();
 }
 
 /**
- * Overwrites Data/data with the q92 settings object. It is called after every settings dialog and
+ * Overwrites Data/data with the settings settings object. It is called after every settings dialog and
  * global option change.
  */
 public void saveData(){
      try{
       FileOutputStream fileOut=new FileOutputStream("Data"+File.separator+"data");
         ObjectOutputStream objectOut=new ObjectOutputStream(fileOut);
-        objectOut.writeObject(mailDominion.q92);
+        objectOut.writeObject(mailDominion.settings);
         objectOut.close();
     }catch ( IOException ioe) {
       JOptionPane.showMessageDialog( this, "Error: "+ioe, "IO Error", JOptionPane.WARNING_MESSAGE);//handle io errors

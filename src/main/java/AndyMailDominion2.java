@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Modal dialog over amp.z75 for registering the product: shows the product ID, a button to the
+ * Modal dialog over amp.mailDominion for registering the product: shows the product ID, a button to the
  * payment page, name and code fields, and the usage count.
  */
 public class AndyMailDominion2 extends JDialog implements ActionListener
@@ -78,7 +78,7 @@ public static String invalidCodeTitle =
 
   public AndyMailDominion2 (AndyMailDominion14 amp)
   {
-    super(amp.z75, // Owner
+    super(amp.mailDominion, // Owner
          dialogTitle, // Title
          true); // Modal
     
@@ -96,7 +96,7 @@ public static String invalidCodeTitle =
     int posy = xyPoint.y + 50;
     this.setLocation(posx, posy);
 
-    setDefaultCloseOperation(EXIT_ON_CLOSE);
+    setDefaultCloseOperation(HIDE_ON_CLOSE);
     setResizable(false);
        
     Font font1 = new Font("Monospaced", Font.BOLD, 20);
@@ -106,14 +106,14 @@ public static String invalidCodeTitle =
     codeField.addMouseListener(parentPanel);
     // Shown under the product ID prompt as "AM" followed by returnad17x6(). It is opaque so its
     // background is painted behind the large bold text.
-    versionLabel = new JLabel("AM" + parentPanel.z75.q92.returnad17x6());
+    versionLabel = new JLabel("AM" + parentPanel.mailDominion.settings.returnad17x6());
     versionLabel.setFont(font1);
     versionLabel.setOpaque(true);
     
     // The limit of 40 is fixed here; if returnad17x5() gives 12, the label reads "You have used
     // this product 12 of 40 times".
     usageLabel.setText ( usedProductText + 
-                         parentPanel.z75.q92.returnad17x5() + 
+                         parentPanel.mailDominion.settings.returnad17x5() + 
                          " of 40 times" );
 
     visitButton.setToolTipText(visitTooltip);

@@ -26,7 +26,7 @@ public class AndyMailDominion3 extends JDialog implements ActionListener
 
   public AndyMailDominion3 (AndyMailDominion14 amp)
   {
-    super(amp.z75, // Owner
+    super(amp.mailDominion, // Owner
        ""+MD4.s22, // Title
        true); // Modal
     
@@ -41,7 +41,7 @@ public class AndyMailDominion3 extends JDialog implements ActionListener
     int posy = xyPoint.y + 50;
     this.setLocation(posx, posy);
 
-    setDefaultCloseOperation(EXIT_ON_CLOSE);
+    setDefaultCloseOperation(HIDE_ON_CLOSE);
     setResizable(false);
 
     // Handle close events from the menu
@@ -59,7 +59,7 @@ public class AndyMailDominion3 extends JDialog implements ActionListener
     buttonPane.add(okButton);
 
     holdingPane.setLayout(new BorderLayout());
-    mainPane = new AndyMailWindowGraphics(amp.z75);
+    mainPane = new AndyMailWindowGraphics(amp.mailDominion);
     holdingPane.add("Center", mainPane);
     holdingPane.add("South", buttonPane);
     this.setContentPane(holdingPane);

@@ -281,9 +281,9 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 										MD8.s6.substring(18,19)+
 										MD3.s4.substring(41,42));
 
-	JCheckBox showFilteredBox = new JCheckBox ("");
+	JCheckBox showFilteredBox = new JCheckBox ("Show Filtered Words");
 
-	JMenu viewMenu = new JMenu ("");
+	JMenu viewMenu = new JMenu ("View");
 	
 	JMenuBar menuBar = new JMenuBar();
 	
@@ -338,6 +338,8 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 		// Both locked buttons start disabled.
 		lockedButtonB.setEnabled(false);
 		lockedButton.setEnabled(false);
+		lockedButtonB.setActionCommand("Save White");
+		lockedButton.setActionCommand("Save Filter");
 		
 		// Settings persist as a serialized AndyMailDominion17 in Data/data. The first run creates
 		// the file from defaults (true and 60 percent).
@@ -576,6 +578,7 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 	
 		toolsMenu.add(toolsItemA);		
 		toolsMenu.add(toolsItemB);
+		toolsMenu.add(toolsItemC);
 		toolsMenu.add(instMrP);
 		
 		viewMenu.add(showFilteredBox);		
@@ -596,6 +599,7 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 		mailMenu.add(mailItem);
 		menuBar.add(fileMenu);			
 		menuBar.add(mailMenu);
+		menuBar.add(viewMenu);
 		menuBar.add(toolsMenu);
 		menuBar.add(helpMenu);
 		

@@ -154,8 +154,8 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 		super(amsParent, "" + MD4.s15, false);
 		justSingle = singleScan;
 		setParent = amsParent;
-		setParent.b53.setEnabled(false);
-		setParent.n39.setEnabled(false);
+		setParent.settingsButton.setEnabled(false);
+		setParent.mailItem.setEnabled(false);
 		setSize(347, 105);
 		Point xyPoint = amsParent.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
@@ -204,8 +204,8 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 	}
 
 	public void initScanner() {
-		setParent.b53.setEnabled(false);
-		setParent.n39.setEnabled(false);
+		setParent.settingsButton.setEnabled(false);
+		setParent.mailItem.setEnabled(false);
 		setSize(347, 105);
 		Point xyPoint = setParent.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
@@ -319,7 +319,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 			}
 		} else {
 			badHash = new AndyMailTable();
-			badHash.setCode(setParent.q92.returnad17x6());
+			badHash.setCode(setParent.settings.returnad17x6());
 			try {
 				FileOutputStream fileOut = new FileOutputStream(
 						"Hash Tables" + File.separator + "badHash");
@@ -369,7 +369,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 			}
 		} else {
 			goodHash = new AndyMailTable();
-			goodHash.setCode(setParent.q92.returnad17x6());
+			goodHash.setCode(setParent.settings.returnad17x6());
 			try {
 				FileOutputStream fileOut = new FileOutputStream(
 						"Hash Tables" + File.separator + "goodHash");
@@ -841,10 +841,10 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 			goodHash = null;
 			badHash = null;
 			System.gc();
-			setParent.b53.setEnabled(true);
-			setParent.n39.setEnabled(true);
+			setParent.settingsButton.setEnabled(true);
+			setParent.mailItem.setEnabled(true);
 			setVisible(false);
-			if (loadMailProg && setParent.q92.loadMP) {
+			if (loadMailProg && setParent.settings.loadMP) {
 				try {
 					String emailProg = setParent.loadTextFile("Text Files"
 							+ File.separator + "favLocation.txt");
@@ -857,9 +857,9 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 		}
 
 		GregorianCalendar today = new GregorianCalendar();
-		setParent.q92.simpleCount++;
+		setParent.settings.simpleCount++;
 
-		if ((today.get(today.DAY_OF_MONTH)) % 5 == 0 && setParent.q92.simpleCount > 5) {
+		if ((today.get(today.DAY_OF_MONTH)) % 5 == 0 && setParent.settings.simpleCount > 5) {
 			JOptionPane.showMessageDialog(setParent, "You are currently using " + MD4.s21
 							+ "\nA browser window will now open to allow you to check"
 							+ "\nfor updates. These updates will usually only take a few"
@@ -868,9 +868,9 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 					"Program update", JOptionPane.INFORMATION_MESSAGE);
 			BrowserControl
 					.displayURL("http://www.mailfilter-vendor.example/updates/");
-			setParent.q92.simpleCount = 0;
+			setParent.settings.simpleCount = 0;
 		}
-		if (setParent.q92.simpleCount > 10) {
+		if (setParent.settings.simpleCount > 10) {
 			JOptionPane.showMessageDialog(setParent, "You are currently using " + MD4.s21
 							+ "\nA browser window will now open to allow you to check"
 							+ "\nfor updates. These updates will usually only take a few"
@@ -879,10 +879,10 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 					"Program update", JOptionPane.INFORMATION_MESSAGE);
 			BrowserControl
 					.displayURL("http://www.mailfilter-vendor.example/updates/");
-			setParent.q92.simpleCount = 0;
+			setParent.settings.simpleCount = 0;
 		}
-		setParent.q92.m1ad17x5();
-		setParent.mainPane.w17();
+		setParent.settings.m1ad17x5();
+		setParent.mainPane.saveData();
 		fromFieldList = null;
 		subjectFieldList = null;
 		reasonFieldList = null;

@@ -81,7 +81,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 	 */
 	public AndyMailNewAccountWizard(AndyMailDominion14 amp) {
 
-		super(amp.z75, "New Account Wizard", true); // superclass constructor
+		super(amp.mailDominion, "New Account Wizard", true); // superclass constructor
 
 		parentPanel = amp; // clipboard popup window
 
@@ -114,7 +114,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 	 */
 	public AndyMailNewAccountWizard(AndyMailDominion14 amp, AndyMailAccount ama) {
 
-		super(amp.z75, "Edit Account", true); // superclass constructor
+		super(amp.mailDominion, "Edit Account", true); // superclass constructor
 
 		parentPanel = amp; // clipboard popup window
 
@@ -167,7 +167,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 		int posx = xyPoint.x + 160; // horizontal distance
 		int posy = xyPoint.y + 50; // vertical distance
 		setLocation(posx, posy); // set location
-		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE); // setClose op
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE); // setClose op
 		setResizable(false); // set resizing
 
 		// collaborator initialization
@@ -386,12 +386,12 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 
 					// refresh the list model of accounts
 
-					parentPanel.z75.refreshAccountList();
-					if (parentPanel.z75.accModel.isEmpty()) {
+					parentPanel.mailDominion.refreshAccountList();
+					if (parentPanel.mailDominion.accModel.isEmpty()) {
 
 						parentPanel.madeFirstAccount = false;
 						parentPanel.listListenerNotDisabled = true; // turn on select listener
-						parentPanel.z75.noAccounts = true; // no accounts
+						parentPanel.mailDominion.noAccounts = true; // no accounts
 
 					}// end if
 				}// end else

@@ -88,7 +88,7 @@ public class AndyMailSimpleV extends JDialog implements ActionListener {
 		runner = null;
 		setResizable(true);
 		setSize(400, 300);
-		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		messageArea.setLineWrap(false);
 		messageArea.setWrapStyleWord(false);
 

@@ -96,12 +96,12 @@ public class AndyMailWindowGraphics extends JPanel { // class for window graphic
 
 		// paint text of copyright registration
 
-		if (parentFrame.q92.returnad17x7()) {
+		if (parentFrame.settings.returnad17x7()) {
 
 			g2D.setColor(Color.black);
 			g2D.setFont(new Font("Monospaced", Font.PLAIN, 12));
 			g2D.drawString("This copy is registered to: " +
-					parentFrame.q92.returnad17x1(), 10, 210);
+					parentFrame.settings.returnad17x1(), 10, 210);
 
 		}else {
 
@@ -110,7 +110,7 @@ public class AndyMailWindowGraphics extends JPanel { // class for window graphic
 			g2D.setColor(Color.red);
 			g2D.setFont(new Font("Monospaced", Font.PLAIN, 12));
 			g2D.drawString("This copy of Mail Dominion has been used " +
-					parentFrame.q92.returnad17x5() + " times", 10, 210);
+					parentFrame.settings.returnad17x5() + " times", 10, 210);
 
 		}// end outer if/else
 

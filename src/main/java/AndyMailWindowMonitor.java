@@ -80,7 +80,7 @@ public class AndyMailWindowMonitor extends WindowAdapter { // window listener cl
 			FileOutputStream fileOut = new FileOutputStream("Data" + File.separator +
 					"data"); // data for time used
 			ObjectOutputStream obOut = new ObjectOutputStream(fileOut); // stream
-			obOut.writeObject(parentFrame.q92); // write data
+			obOut.writeObject(parentFrame.settings); // write data
 
 		}catch (IOException ioe) {
 			JOptionPane.showMessageDialog(null, "Error: " + ioe, "IO Error",
