@@ -1,0 +1,48 @@
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Modal dialog over the main frame with its two word lists: the white words with their save
+ * button (lockedButtonB) and the filtered words with theirs (lockedButton). The constructor shows
+ * it, so creating one blocks until it is closed.
+ */
+public class AndyMailDominion4 extends JDialog
+{
+	AndyMailDominion14 parentPanel;
+
+	public AndyMailDominion4(AndyMailDominion14 amp)
+	{
+		super(amp.mailDominion, amp.mailDominion.whiteWordsBox.getText()+" / "+
+			  amp.mailDominion.blackWordsBox.getText(), true);
+
+		parentPanel = amp;
+
+		JPanel pane = new JPanel(new GridLayout(1,2,10,0));
+		pane.add(wordPanel(amp.mailDominion.whiteWordsBox.getText(),
+						   amp.mailDominion.whiteScroll, amp.mailDominion.lockedButtonB));
+		pane.add(wordPanel(amp.mailDominion.blackWordsBox.getText(),
+						   amp.mailDominion.filteredScroll, amp.mailDominion.lockedButton));
+
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setContentPane(pane);
+		pack();
+		setLocationRelativeTo(amp.mailDominion);
+		setVisible(true);
+	}
+
+	/**
+	 * A column with the label above the list and its save button below.
+	 */
+	JPanel wordPanel(String title, java.awt.Component list, java.awt.Component saveButton)
+	{
+		JPanel column = new JPanel(new BorderLayout());
+		column.add("North", new JLabel(title));
+		column.add("Center", list);
+		column.add("South", saveButton);
+		return column;
+	}
+}

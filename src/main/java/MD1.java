@@ -1,0 +1,11 @@
+// Caption table 1: its strings are placeholders, not the captions.
+public class MD1
+{
+	static String s0 = "111111111111111111111111111111";
+	static String s1 = "11111111111111111111111111111111111111";
+	static String s2 = "11111111111111111111111111111111";
+	static String s4 = "11111111111111111111111111111111111111";
+	static String s5 = "111111";
+	static String s8 = "111111111111111111111111111";
+	static String s9 = "11111111111111111111111111111111111";
+}

@@ -1,0 +1,8 @@
+// Caption table 8: its strings are placeholders, not the captions.
+public class MD8
+{
+	static String s0 = "88888888888888888888888888888888888";
+	static String s2 = "888888888888888";
+	static String s4 = "888888888888888888888888888888888888888";
+	static String s6 = "88888888888888888888888888888888888888888888888888888888888";
+}
