@@ -1,0 +1,176 @@
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the program as a user would: the working folder (target/work) is emptied before each
+ * test, the frame is started as main starts it, and modal dialogs are answered from the test
+ * thread while the event thread waits in them.
+ */
+class Ui
+{
+	static final String [] FOLDERS = {"Data", "Email Accounts", "Hash Tables", "Text Files"};
+
+	static void reset() throws IOException
+	{
+		for (Window w : Window.getWindows())
+		{
+			w.dispose();
+		}
+		for (String name : FOLDERS)
+		{
+			delete(new File(name));
+			new File(name).mkdirs();
+		}
+		delete(new File("xdg-open.log"));
+	}
+
+	static void delete(File f)
+	{
+		File [] children = f.listFiles();
+		if (children != null)
+		{
+			for (File child : children)
+			{
+				delete(child);
+			}
+		}
+		f.delete();
+	}
+
+	static AndyMailDominion7 start()
+	{
+		return new AndyMailDominion7();
+	}
+
+	static void edt(Runnable r) throws Exception
+	{
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Clicks without waiting, since the click may open a modal dialog. */
+	static void press(AbstractButton b)
+	{
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 200; ++i)
+		{
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("condition not met in 20 seconds");
+	}
+
+	static JDialog dialog(String title) throws InterruptedException
+	{
+		for (int i = 0; i < 200; ++i)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
+				{
+					return (JDialog)w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("no dialog titled " + title);
+		return null;
+	}
+
+	static JOptionPane message(String title) throws InterruptedException
+	{
+		return find(dialog(title), JOptionPane.class, null);
+	}
+
+	/** Answers the message dialog with this title, returning the text it showed. */
+	static String answer(String title, int option) throws Exception
+	{
+		JOptionPane pane = message(title);
+		edt(() -> pane.setValue(option));
+		return "" + pane.getMessage();
+	}
+
+	static void close(Window w)
+	{
+		SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	static AbstractButton button(Container c, String text)
+	{
+		return find(c, AbstractButton.class, text);
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child)
+				&& (text == null || text.equals(((AbstractButton)child).getText())))
+			{
+				return type.cast(child);
+			}
+			if (child instanceof Container)
+			{
+				T found = find((Container)child, type, text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Object read(String path) throws Exception
+	{
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path)))
+		{
+			return in.readObject();
+		}
+	}
+
+	static void write(Object o, String path) throws IOException
+	{
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path)))
+		{
+			out.writeObject(o);
+		}
+	}
+
+	static AndyMailAccount account(String name, String server, int port, String login)
+		throws IOException
+	{
+		AndyMailAccount a = new AndyMailAccount(name, server, "" + port, login + "@localhost",
+												login, "secret".toCharArray());
+		write(a, "Email Accounts" + File.separator + name);
+		return a;
+	}
+
+	static String text(String path) throws IOException
+	{
+		return Files.readString(new File(path).toPath());
+	}
+}
