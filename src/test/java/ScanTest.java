@@ -1,0 +1,286 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jakarta.mail.internet.MimeMessage;
+
+/** Scans against GreenMail's POP3 server on a loopback port, with one junk and one kept message a user. */
+class ScanTest
+{
+	GreenMail mail = new GreenMail(ServerSetupTest.POP3.dynamicPort());
+	AndyMailDominion7 frame;
+
+	@BeforeEach
+	void setUp() throws Exception
+	{
+		Ui.reset();
+		mail.start();
+		user("zed7");
+	}
+
+	@AfterEach
+	void tearDown()
+	{
+		mail.stop();
+	}
+
+	GreenMailUser user(String login) throws Exception
+	{
+		GreenMailUser u = mail.setUser(login + "@localhost", login, "secret");
+		deliver(u, "xkcd@spam.example", "Offer", "Cheap pills here Supercalifragilisticexpialidocious now");
+		deliver(u, "alice@example.org", "Lunch", "Lunch meeting at noon");
+		return u;
+	}
+
+	void deliver(GreenMailUser u, String from, String subject, String body) throws Exception
+	{
+		u.deliver(GreenMailUtil.createTextEmail(u.getEmail(), from, subject, body, ServerSetupTest.SMTP));
+	}
+
+	/** The subjects still on the server for this login. */
+	List<String> left(String login) throws Exception
+	{
+		List<String> subjects = new ArrayList<>();
+		for (MimeMessage m : mail.getReceivedMessagesForDomain(login + "@localhost"))
+		{
+			subjects.add(m.getSubject());
+		}
+		return subjects;
+	}
+
+	AndyMailAccount account(String name, String login, boolean confirm) throws Exception
+	{
+		AndyMailAccount a = Ui.account(name, "localhost", mail.getPop3().getPort(), login);
+		a.andyBay = true;
+		a.showConfirm = confirm;
+		Ui.write(a, "Email Accounts/" + name);
+		return a;
+	}
+
+	/** Presses a scan button and waits until the scan has counted its use. */
+	void scan(javax.swing.AbstractButton button) throws Exception
+	{
+		int uses = frame.settings.returnad17x5();
+		Ui.press(button);
+		Ui.waitFor(() -> frame.settings.returnad17x5() == uses + 1);
+		Ui.waitFor(() -> frame.settingsButton.isEnabled());
+	}
+
+	@Test
+	void scanAllDeletesTheJunkOfEveryAccountAndSavesTheUse() throws Exception
+	{
+		user("amy8");
+		account("Home", "zed7", false);
+		account("Work", "amy8", false);
+		frame = Ui.start();
+		scan(frame.settingsButton);
+		assertEquals(List.of("Lunch"), left("zed7"));
+		assertEquals(List.of("Lunch"), left("amy8"));
+		Ui.waitFor(() -> new File("Data/data").length() > 0);
+		assertEquals(1, ((AndyMailDominion17)Ui.read("Data/data")).returnad17x5());
+	}
+
+	@Test
+	void scanOneScansOnlyTheSelectedAccount() throws Exception
+	{
+		user("amy8");
+		account("Home", "zed7", false);
+		account("Work", "amy8", false);
+		frame = Ui.start();
+		Ui.edt(() -> frame.accountListArea.setSelectedValue("Work", true));
+		scan(frame.singleButton);
+		assertEquals(List.of("Lunch"), left("amy8"));
+		assertEquals(2, left("zed7").size());
+	}
+
+	JDialog confirmList() throws Exception
+	{
+		frame = Ui.start();
+		Ui.press(frame.mailItem);
+		JDialog list = Ui.dialog("Confirm Deletions");
+		assertFalse(frame.settingsButton.isEnabled());
+		assertFalse(frame.mailItem.isEnabled());
+		return list;
+	}
+
+	@Test
+	void confirmListShowsReasonsReadsSourceAndProcessDeletesTheTicked() throws Exception
+	{
+		account("Home", "zed7", true);
+		JDialog list = confirmList();
+		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		int junk = ((AndyMailDominion9)scanner.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
+		javax.swing.JTextField reason = (javax.swing.JTextField)scanner.reasonFieldList.get(junk);
+		assertEquals("Found likely junk feature", reason.getText());
+		assertTrue(((javax.swing.JCheckBox)scanner.confirmBoxList.get(junk)).isSelected());
+		assertFalse(((javax.swing.JCheckBox)scanner.confirmBoxList.get(1 - junk)).isSelected());
+
+		Ui.press((javax.swing.JButton)scanner.readButtonList.get(junk));
+		JDialog source = Ui.dialog("Message Source");
+		assertTrue(Ui.find(source, JTextArea.class, null).getText().contains("Cheap pills here"));
+		Ui.close(source);
+		Ui.waitFor(() -> !source.isShowing());
+
+		Ui.press(((AndyMailDominion11)list).listDelButton);
+		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		assertEquals(List.of("Lunch"), left("zed7"));
+		assertFalse(scanner.isShowing());
+	}
+
+	@Test
+	void cancelDeletesNothing() throws Exception
+	{
+		account("Home", "zed7", true);
+		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
+		Ui.press(list.listCancelButton);
+		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		assertEquals(2, left("zed7").size());
+		assertFalse(new File("Hash Tables/badHashBACKUP").exists());
+	}
+
+	@Test
+	void processLearnWritesBothTablesBalancedByTheirCounts() throws Exception
+	{
+		deliver(mail.getUserManager().getUser("zed7"), "bob@example.org", "Plans", "Another meeting tomorrow");
+		account("Home", "zed7", true);
+		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
+		Ui.press(list.hashGenButton);
+		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		assertEquals(2, left("zed7").size());
+
+		for (String name : new String [] {"badHash", "badHashBACKUP", "goodHash", "goodHashBACKUP"})
+		{
+			assertTrue(new File("Hash Tables/" + name).exists(), name);
+		}
+		AndyMailTable bad = (AndyMailTable)Ui.read("Hash Tables/badHash");
+		AndyMailTable good = (AndyMailTable)Ui.read("Hash Tables/goodHash");
+		// One junk against two kept: the junk is learned twice, in three views each time.
+		assertEquals(6, bad.get("pills"));
+		assertEquals(6, good.get("meeting"));
+		assertFalse(good.containsKey("pills"));
+		assertNull(bad.get("Supercalifragilisticexpialidocious"));
+		assertEquals(frame.settings.returnad17x6(), bad.returnCode());
+	}
+
+	@Test
+	void changeReticksTheProbabilityRowsForTheNewThreshold() throws Exception
+	{
+		AndyMailAccount a = account("Home", "zed7", true);
+		a.andyBay = false;
+		a.useBayes = true;
+		Ui.write(a, "Email Accounts/Home");
+		Ui.start().dispose();
+		int id = ((AndyMailDominion17)Ui.read("Data/data")).returnad17x6();
+		AndyMailTable bad = new AndyMailTable();
+		AndyMailTable good = new AndyMailTable();
+		bad.setCode(id);
+		good.setCode(id);
+		bad.put("pills", 9);
+		good.put("meeting", 9);
+		Ui.write(bad, "Hash Tables/badHash");
+		Ui.write(good, "Hash Tables/goodHash");
+
+		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
+		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		int junk = ((AndyMailDominion9)scanner.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
+		javax.swing.JCheckBox junkBox = (javax.swing.JCheckBox)scanner.confirmBoxList.get(junk);
+		assertTrue(junkBox.isSelected());
+		assertTrue(((javax.swing.JTextField)scanner.reasonFieldList.get(junk)).getText().startsWith("Prob90"));
+
+		Ui.press(list.changeButton);
+		AndyMailDominion5 options = (AndyMailDominion5)Ui.dialog("Options");
+		Ui.edt(() -> options.percentField.setText("95"));
+		Ui.press(options.okButton);
+		Ui.waitFor(() -> !junkBox.isSelected());
+		assertEquals(95f, ((AndyMailDominion17)Ui.read("Data/data")).probPercent);
+		Ui.press(list.listDelButton);
+		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		assertEquals(2, left("zed7").size());
+	}
+
+	@Test
+	void serverErrorsAreReported() throws Exception
+	{
+		AndyMailAccount wrong = account("Wrong", "zed7", false);
+		wrong.accPass = "nope".toCharArray();
+		Ui.write(wrong, "Email Accounts/Wrong");
+		AndyMailAccount unknown = account("Unknown", "zed7", false);
+		unknown.accServer = "no-such-host.invalid";
+		Ui.write(unknown, "Email Accounts/Unknown");
+		AndyMailAccount port = account("Port", "zed7", false);
+		port.accPort = "pop";
+		Ui.write(port, "Email Accounts/Port");
+		frame = Ui.start();
+
+		String [][] cases = {{"Wrong", "POP3 Server Error"}, {"Unknown", "Unknown Host"},
+							 {"Port", "Account Error"}, {"Port", "IO Error"}};
+		for (int i = 0; i < cases.length; ++i)
+		{
+			String [] c = cases[i];
+			int uses = frame.settings.returnad17x5();
+			if (i < 3)
+			{
+				Ui.edt(() -> frame.accountListArea.setSelectedValue(c[0], true));
+				Ui.press(frame.singleButton);
+			}
+			String shown = Ui.answer(c[1], JOptionPane.OK_OPTION);
+			if (i == 0)
+			{
+				assertTrue(shown.contains("-ERR"), shown);
+			}
+			if (i != 2)
+			{
+				Ui.waitFor(() -> frame.settings.returnad17x5() == uses + 1);
+			}
+		}
+		assertEquals(2, left("zed7").size());
+	}
+
+	@Test
+	void mailProgramStartsAfterAScan() throws Exception
+	{
+		account("Home", "zed7", false);
+		File script = new File("launch.sh").getAbsoluteFile();
+		Files.writeString(script.toPath(), "#!/bin/sh\ntouch launched\n");
+		script.setExecutable(true);
+		new File("launched").delete();
+		Files.writeString(new File("Text Files/favLocation.txt").toPath(), script.getPath());
+		frame = Ui.start();
+		Ui.edt(() -> frame.loadMailBox.doClick());
+		assertTrue(frame.settings.loadMP);
+		scan(frame.settingsButton);
+		Ui.waitFor(() -> new File("launched").exists());
+	}
+
+	@Test
+	void updateNoticeOpensTheUpdatePage() throws Exception
+	{
+		account("Home", "zed7", false);
+		frame = Ui.start();
+		frame.settings.simpleCount = 10;
+		Ui.press(frame.settingsButton);
+		Ui.answer("Program update", JOptionPane.OK_OPTION);
+		Ui.waitFor(() -> new File("xdg-open.log").exists());
+		assertTrue(Ui.text("xdg-open.log").contains("/updates/"));
+		assertEquals(0, frame.settings.simpleCount);
+	}
+}
