@@ -169,8 +169,16 @@ class Ui
 		return a;
 	}
 
-	static String text(String path) throws IOException
+	/** The file's text, or "" while it is missing. */
+	static String text(String path)
 	{
-		return Files.readString(new File(path).toPath());
+		try
+		{
+			return Files.readString(new File(path).toPath());
+		}
+		catch (IOException e)
+		{
+			return "";
+		}
 	}
 }
