@@ -44,7 +44,7 @@ class DialogsTest
 	/** Closes the older registration dialog after its Register refuses the code. */
 	static void refuseOlderRegistration() throws Exception
 	{
-		AndyMailDominion2 older = (AndyMailDominion2)Ui.dialog("Register MailDominion");
+		AndyMailDominion2 older = (AndyMailDominion2)Ui.dialog(AndyMailDominion2.dialogTitle);
 		Ui.edt(() -> older.codeField.setText("12345"));
 		Ui.press(older.registerButton);
 		Ui.answer("Invalid Registration Code", JOptionPane.OK_OPTION);
@@ -75,7 +75,7 @@ class DialogsTest
 
 		Ui.edt(() -> frame.showFilteredBox.doClick());
 		assertEquals("(filtered words are hidden)", frame.filteredWordArea.getText());
-		assertFalse(((AndyMailDominion17)Ui.read("Data/data")).showFilteredText);
+		assertFalse(Ui.saved().showFilteredText);
 		Ui.press(frame.lockedButton);
 		assertEquals("Make filtered word area visible before saving.", Ui.answer("Error", JOptionPane.OK_OPTION));
 		assertEquals("casino\nlottery", Ui.text("Text Files/filtered.txt"));
@@ -116,7 +116,7 @@ class DialogsTest
 	void registrationShowsTheProductAndRefusesAWrongOrEmptyCode() throws Exception
 	{
 		Ui.press(frame.toolsItemC);
-		AndyMailDominion12 reg = (AndyMailDominion12)Ui.dialog("Register MailDominion");
+		AndyMailDominion12 reg = (AndyMailDominion12)Ui.dialog(AndyMailDominion2.dialogTitle);
 		assertEquals("AM" + frame.settings.returnad17x6(), reg.titleLabel2.getText());
 		assertTrue(reg.titleLabel6.getText().contains(" 0 of 40 times"));
 		for (String code : new String [] {"12345", ""})
@@ -128,7 +128,7 @@ class DialogsTest
 		Ui.close(reg);
 		Ui.waitFor(() -> !reg.isShowing());
 		assertFalse(frame.settings.returnad17x7());
-		assertFalse(((AndyMailDominion17)Ui.read("Data/data")).returnad17x7());
+		assertFalse(Ui.saved().returnad17x7());
 	}
 
 	@Test
@@ -196,10 +196,10 @@ class DialogsTest
 		Ui.waitFor(() -> Ui.text(fav).equals(chosen.getPath()));
 
 		Ui.edt(() -> frame.mrpostLabel.doClick());
-		AndyMailDominion17 saved = (AndyMailDominion17)Ui.read("Data/data");
+		AndyMailDominion17 saved = Ui.saved();
 		assertTrue(saved.loadMP && saved.loadMrP);
 		Ui.edt(() -> frame.loadMailBox.doClick());
-		assertFalse(((AndyMailDominion17)Ui.read("Data/data")).loadMP);
+		assertFalse(Ui.saved().loadMP);
 		assertFalse(frame.favScroll.isEditable());
 	}
 

@@ -95,8 +95,7 @@ class ScanTest
 		scan(frame.settingsButton);
 		assertEquals(List.of("Lunch"), left("zed7"));
 		assertEquals(List.of("Lunch"), left("amy8"));
-		Ui.waitFor(() -> new File("Data/data").length() > 0);
-		assertEquals(1, ((AndyMailDominion17)Ui.read("Data/data")).returnad17x5());
+		Ui.waitFor(() -> Ui.saved() != null && Ui.saved().returnad17x5() == 1);
 	}
 
 	@Test
@@ -189,7 +188,7 @@ class ScanTest
 		a.useBayes = true;
 		Ui.write(a, "Email Accounts/Home");
 		Ui.start().dispose();
-		int id = ((AndyMailDominion17)Ui.read("Data/data")).returnad17x6();
+		int id = Ui.saved().returnad17x6();
 		AndyMailTable bad = new AndyMailTable();
 		AndyMailTable good = new AndyMailTable();
 		bad.setCode(id);
@@ -211,7 +210,7 @@ class ScanTest
 		Ui.edt(() -> options.percentField.setText("95"));
 		Ui.press(options.okButton);
 		Ui.waitFor(() -> !junkBox.isSelected());
-		assertEquals(95f, ((AndyMailDominion17)Ui.read("Data/data")).probPercent);
+		assertEquals(95f, Ui.saved().probPercent);
 		Ui.press(list.listDelButton);
 		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
 		assertEquals(2, left("zed7").size());

@@ -19,7 +19,7 @@ class StartTest
 		assertEquals("View", frame.menuBar.getMenu(2).getText());
 		assertTrue(frame.accModel.isEmpty());
 
-		AndyMailDominion17 saved = (AndyMailDominion17)Ui.read("Data/data");
+		AndyMailDominion17 saved = Ui.saved();
 		assertEquals(60f, saved.probPercent);
 		assertTrue(saved.showFilteredText);
 		assertFalse(saved.returnad17x7());

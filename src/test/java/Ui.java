@@ -152,6 +152,19 @@ class Ui
 		}
 	}
 
+	/** The settings saved in Data/data, or null while the file is being written. */
+	static AndyMailDominion17 saved()
+	{
+		try
+		{
+			return (AndyMailDominion17)read("Data/data");
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
 	static void write(Object o, String path) throws IOException
 	{
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path)))
