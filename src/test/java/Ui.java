@@ -100,16 +100,19 @@ class Ui
 		return null;
 	}
 
-	static JOptionPane message(String title) throws InterruptedException
-	{
-		return find(dialog(title), JOptionPane.class, null);
-	}
-
-	/** Answers the message dialog with this title, returning the text it showed. */
+	/**
+	 * Answers the message dialog with this title, returning the text it showed. The answer is
+	 * given again until the dialog hides, since the dialog clears its value once it is shown.
+	 */
 	static String answer(String title, int option) throws Exception
 	{
-		JOptionPane pane = message(title);
-		edt(() -> pane.setValue(option));
+		JDialog d = dialog(title);
+		JOptionPane pane = find(d, JOptionPane.class, null);
+		for (int i = 0; i < 50 && d.isShowing(); ++i)
+		{
+			edt(() -> pane.setValue(option));
+			Thread.sleep(100);
+		}
 		return "" + pane.getMessage();
 	}
 
