@@ -91,6 +91,9 @@ class Ui
 			{
 				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
 				{
+					// A modal dialog is showing a little before it waits in its own event loop;
+					// hiding it earlier would leave the thread that showed it waiting.
+					Thread.sleep(300);
 					return (JDialog)w;
 				}
 			}
