@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.JDialog;
@@ -12,14 +13,10 @@ import javax.swing.JPanel;
  */
 public class AndyMailDominion4 extends JDialog
 {
-	AndyMailDominion14 parentPanel;
-
 	public AndyMailDominion4(AndyMailDominion14 amp)
 	{
 		super(amp.mailDominion, amp.mailDominion.whiteWordsBox.getText()+" / "+
 			  amp.mailDominion.blackWordsBox.getText(), true);
-
-		parentPanel = amp;
 
 		JPanel pane = new JPanel(new GridLayout(1,2,10,0));
 		pane.add(wordPanel(amp.mailDominion.whiteWordsBox.getText(),
@@ -37,7 +34,7 @@ public class AndyMailDominion4 extends JDialog
 	/**
 	 * A column with the label above the list and its save button below.
 	 */
-	JPanel wordPanel(String title, java.awt.Component list, java.awt.Component saveButton)
+	JPanel wordPanel(String title, Component list, Component saveButton)
 	{
 		JPanel column = new JPanel(new BorderLayout());
 		column.add("North", new JLabel(title));
