@@ -8,9 +8,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -76,13 +80,24 @@ class ScanTest
 		return a;
 	}
 
-	/** Presses a scan button and waits until the scan has counted its use. */
-	void scan(javax.swing.AbstractButton button) throws Exception
+	/** Presses a scan button and waits until the scan has ended. */
+	void scan(AbstractButton button) throws Exception
 	{
 		int uses = frame.settings.returnad17x5();
 		Ui.press(button);
-		Ui.waitFor(() -> frame.settings.returnad17x5() == uses + 1);
-		Ui.waitFor(() -> frame.settingsButton.isEnabled());
+		ended(uses + 1);
+	}
+
+	/** Waits until the scan has counted this many uses and enabled its buttons again. */
+	void ended(int uses) throws Exception
+	{
+		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == uses);
+	}
+
+	/** The index of the junk message in the scanner's list. */
+	int junk()
+	{
+		return ((AndyMailDominion9)frame.mainPane.accountChecker.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
 	}
 
 	@Test
@@ -127,20 +142,20 @@ class ScanTest
 		account("Home", "zed7", true);
 		JDialog list = confirmList();
 		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
-		int junk = ((AndyMailDominion9)scanner.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
-		javax.swing.JTextField reason = (javax.swing.JTextField)scanner.reasonFieldList.get(junk);
+		int junk = junk();
+		JTextField reason = (JTextField)scanner.reasonFieldList.get(junk);
 		assertEquals("Found likely junk feature", reason.getText());
-		assertTrue(((javax.swing.JCheckBox)scanner.confirmBoxList.get(junk)).isSelected());
-		assertFalse(((javax.swing.JCheckBox)scanner.confirmBoxList.get(1 - junk)).isSelected());
+		assertTrue(((JCheckBox)scanner.confirmBoxList.get(junk)).isSelected());
+		assertFalse(((JCheckBox)scanner.confirmBoxList.get(1 - junk)).isSelected());
 
-		Ui.press((javax.swing.JButton)scanner.readButtonList.get(junk));
+		Ui.press((JButton)scanner.readButtonList.get(junk));
 		JDialog source = Ui.dialog("Message Source");
 		assertTrue(Ui.find(source, JTextArea.class, null).getText().contains("Cheap pills here"));
 		Ui.close(source);
 		Ui.waitFor(() -> !source.isShowing());
 
 		Ui.press(((AndyMailDominion11)list).listDelButton);
-		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		ended(1);
 		assertEquals(List.of("Lunch"), left("zed7"));
 		assertFalse(scanner.isShowing());
 	}
@@ -151,7 +166,7 @@ class ScanTest
 		account("Home", "zed7", true);
 		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
 		Ui.press(list.listCancelButton);
-		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		ended(1);
 		assertEquals(2, left("zed7").size());
 		assertFalse(new File("Hash Tables/badHashBACKUP").exists());
 	}
@@ -163,7 +178,7 @@ class ScanTest
 		account("Home", "zed7", true);
 		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
 		Ui.press(list.hashGenButton);
-		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		ended(1);
 		assertEquals(2, left("zed7").size());
 
 		for (String name : new String [] {"badHash", "badHashBACKUP", "goodHash", "goodHashBACKUP"})
@@ -200,10 +215,10 @@ class ScanTest
 
 		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
 		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
-		int junk = ((AndyMailDominion9)scanner.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
-		javax.swing.JCheckBox junkBox = (javax.swing.JCheckBox)scanner.confirmBoxList.get(junk);
+		int junk = junk();
+		JCheckBox junkBox = (JCheckBox)scanner.confirmBoxList.get(junk);
 		assertTrue(junkBox.isSelected());
-		assertTrue(((javax.swing.JTextField)scanner.reasonFieldList.get(junk)).getText().startsWith("Prob90"));
+		assertTrue(((JTextField)scanner.reasonFieldList.get(junk)).getText().startsWith("Prob90"));
 
 		Ui.press(list.changeButton);
 		AndyMailDominion5 options = (AndyMailDominion5)Ui.dialog("Options");
@@ -212,7 +227,7 @@ class ScanTest
 		Ui.waitFor(() -> !junkBox.isSelected());
 		assertEquals(95f, Ui.saved().probPercent);
 		Ui.press(list.listDelButton);
-		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == 1);
+		ended(1);
 		assertEquals(2, left("zed7").size());
 	}
 
