@@ -158,16 +158,23 @@ class Ui
 		}
 	}
 
-	/** The settings saved in Data/data, or null while the file is being written. */
+	/** The settings saved in Data/data, read again while the file is being written; null if none. */
 	static AndyMailDominion17 saved()
 	{
-		try
+		for (int i = 0; ; ++i)
 		{
-			return (AndyMailDominion17)read("Data/data");
-		}
-		catch (Exception e)
-		{
-			return null;
+			try
+			{
+				Thread.sleep(i == 0 ? 0 : 20);
+				return (AndyMailDominion17)read("Data/data");
+			}
+			catch (Exception e)
+			{
+				if (i == 50)
+				{
+					return null;
+				}
+			}
 		}
 	}
 
