@@ -552,8 +552,9 @@ public void itemStateChanged(ItemEvent e) {
    saveData();
    }
     
-    // The deleteAllBox option cannot be combined with featureFilterBox, blackWordsBox, confirmAllBox, probabilityBox or unusedBoxC, so selecting it clears them
-    // all. Selecting any of those clears deleteAllBox in turn.
+    // The deleteAllBox option cannot be combined with featureFilterBox, blackWordsBox,
+    // confirmAllBox, probabilityBox or unusedBoxC, so selecting it clears them all. Selecting any
+    // of those clears deleteAllBox in turn.
     if ((source==mailDominion.deleteAllBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
         delAllSelected=true;
         mailDominion.featureFilterBox.setSelected(false);
@@ -630,7 +631,7 @@ Object source=e.getSource();
 }
 
 /**
- * Overwrites Data/data with the settings settings object. It is called after every settings dialog and
+ * Overwrites Data/data with the settings object. It is called after every settings dialog and
  * global option change.
  */
 public void saveData(){
