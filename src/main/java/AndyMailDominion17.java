@@ -52,15 +52,8 @@ public class AndyMailDominion17 implements Serializable
 		++ad17x5;
 	}
 
-	/**
-	 * Registers this copy to name only when code is the one the product id gives.
-	 */
+	// Valid codes come from the vendor's payment site and no rule for them is held here, so none passes.
 	public void m2ad17(int code, String name)
 	{
-		if (code == ad17x6 * 7 + 13)
-		{
-			ad17x7 = true;
-			ad17x1 = name;
-		}
 	}
 }
