@@ -400,9 +400,11 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(this, "Error: " + e,
 							"IO Error", JOptionPane.WARNING_MESSAGE);
+					continue;
 				} catch (ClassNotFoundException e) {
 					JOptionPane.showMessageDialog(this, "Error: " + e, "Error",
 							JOptionPane.WARNING_MESSAGE);
+					continue;
 				}
 				if (justSingle) {
 					main = accountNumber.length;
@@ -427,9 +429,11 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 								JOptionPane.showMessageDialog(this, "Error: "
 										+ e, "IO Error",
 										JOptionPane.WARNING_MESSAGE);
+								continue;
 							} catch (ClassNotFoundException e) {
 								JOptionPane.showMessageDialog(this, "Error: "
 										+ e, "Error", JOptionPane.WARNING_MESSAGE);
+								continue;
 							}
 
 						} else {
@@ -438,6 +442,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 											"Please select an account to scan.",
 											"No Account selected",
 											JOptionPane.WARNING_MESSAGE);
+							continue;
 						}
 					}
 				}
@@ -830,12 +835,12 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 					loadMailProg = false;
 				}
 			}
-			fromFieldList = null;
-			subjectFieldList = null;
-			reasonFieldList = null;
-			confirmBoxList = null;
-			emailMessageList = null;
-			readButtonList = null;
+			fromFieldList.clear();
+			subjectFieldList.clear();
+			reasonFieldList.clear();
+			confirmBoxList.clear();
+			emailMessageList.clear();
+			readButtonList.clear();
 			runner = null;
 			okToScan = false;
 			goodHash = null;
@@ -883,12 +888,12 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 		}
 		setParent.settings.m1ad17x5();
 		setParent.mainPane.saveData();
-		fromFieldList = null;
-		subjectFieldList = null;
-		reasonFieldList = null;
-		confirmBoxList = null;
-		emailMessageList = null;
-		readButtonList = null;
+		fromFieldList.clear();
+		subjectFieldList.clear();
+		reasonFieldList.clear();
+		confirmBoxList.clear();
+		emailMessageList.clear();
+		readButtonList.clear();
 		goodHash = null;
 		badHash = null;
 		System.gc();

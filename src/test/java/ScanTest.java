@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -124,6 +125,37 @@ class ScanTest
 		scan(frame.singleButton);
 		assertEquals(List.of("Lunch"), left("amy8"));
 		assertEquals(2, left("zed7").size());
+	}
+
+	@Test
+	void scanOneWithNoSelectionScansNothing() throws Exception
+	{
+		user("amy8");
+		account("Home", "zed7", false);
+		account("Work", "amy8", false);
+		frame = Ui.start();
+		SwingUtilities.invokeLater(() -> frame.accountListArea.clearSelection());
+		Ui.answer("IO Error", JOptionPane.OK_OPTION);
+		Ui.press(frame.singleButton);
+		Ui.answer("No Account selected", JOptionPane.OK_OPTION);
+		ended(1);
+		assertEquals(2, left("zed7").size());
+		assertEquals(2, left("amy8").size());
+	}
+
+	@Test
+	void theSameScannerScansAgainAfterInitScanner() throws Exception
+	{
+		GreenMailUser u = mail.getUserManager().getUser("zed7");
+		account("Home", "zed7", false);
+		frame = Ui.start();
+		scan(frame.settingsButton);
+		deliver(u, "xkcd@spam.example", "Again", "More cheap pills");
+		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		Ui.edt(scanner::initScanner);
+		scanner.checkAccounts();
+		ended(2);
+		assertEquals(List.of("Lunch"), left("zed7"));
 	}
 
 	JDialog confirmList() throws Exception
