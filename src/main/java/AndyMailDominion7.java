@@ -986,7 +986,7 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 				{
 					// postieIsRunning and the check box are set only if exec returns without an
 					// IOException.
-					runMrP = Runtime.getRuntime().exec(mrpBat);
+					runMrP = Runtime.getRuntime().exec(new String[]{mrpBat});
 					mrpostLabel.setSelected(true);
 					postieIsRunning = true;
 				}

@@ -853,7 +853,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 				try {
 					String emailProg = setParent.loadTextFile("Text Files"
 							+ File.separator + "favLocation.txt");
-					Runtime.getRuntime().exec(emailProg);
+					Runtime.getRuntime().exec(new String[]{emailProg.trim()});
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(this, "Error: " + e,
 							"IO Error", JOptionPane.WARNING_MESSAGE);

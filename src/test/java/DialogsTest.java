@@ -213,6 +213,23 @@ class DialogsTest
 	}
 
 	@Test
+	void loadMrPostmanStartsItsLauncherFromAFolderWithASpace() throws Exception
+	{
+		Ui.edt(() -> frame.mrpostLabel.doClick());
+		new File("C:/Program Files/MrPostman").mkdirs();
+		new File("C:/Program Files/MrPostman/MrPostman-20040221.jar").createNewFile();
+		File launcher = new File("Text Files/runMrP.bat");
+		Files.writeString(launcher.toPath(), "#!/bin/sh\ntouch mrp-started\n");
+		launcher.setExecutable(true);
+		new File("mrp-started").delete();
+		AndyMailDominion7 [] started = new AndyMailDominion7 [1];
+		new Thread(() -> started[0] = Ui.start()).start();
+		Ui.waitFor(() -> started[0] != null && started[0].postieIsRunning);
+		Ui.waitFor(() -> new File("mrp-started").exists());
+		assertEquals("Uninstall MrPostman", started[0].instMrP.getText());
+	}
+
+	@Test
 	@SuppressWarnings("removal")
 	void exitAndClosingEndTheProgramAndClosingSavesTheUsageCount() throws Exception
 	{

@@ -305,7 +305,8 @@ class ScanTest
 	void mailProgramStartsAfterAScan() throws Exception
 	{
 		account("Home", "zed7", false);
-		File script = new File("launch.sh").getAbsoluteFile();
+		File script = new File("mail program/launch.sh").getAbsoluteFile();
+		script.getParentFile().mkdirs();
 		Files.writeString(script.toPath(), "#!/bin/sh\ntouch launched\n");
 		script.setExecutable(true);
 		new File("launched").delete();

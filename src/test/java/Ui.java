@@ -39,6 +39,7 @@ class Ui
 			new File(name).mkdirs();
 		}
 		delete(new File("xdg-open.log"));
+		delete(new File("C:"));
 	}
 
 	static void delete(File f)
