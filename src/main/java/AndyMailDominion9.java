@@ -282,7 +282,7 @@ int pos=0;
    {
    pos=lowerSource.indexOf("http://")+7;//length of 'http://'
 
-      if(lowerSource.charAt(pos)=='2')
+      if(lowerSource.startsWith("2",pos))
       {
       isSpam=true;
       }

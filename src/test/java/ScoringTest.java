@@ -57,6 +57,8 @@ class ScoringTest
 		// One heavy word is enough from an address whose name has no vowel.
 		assertTrue(scored("xkcd@spam.example", "Hi", " cheap pills ").isSpam);
 		assertFalse(scored("alice@example.org", "Hi", " cheap pills ").isSpam);
+		// A link prefix at the very end of the text has no host to test.
+		assertFalse(scored("alice@example.org", "Hi", " see http://").isSpam);
 	}
 
 	@Test
