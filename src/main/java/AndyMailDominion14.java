@@ -270,6 +270,7 @@ public void actionPerformed(ActionEvent e) {
      // The stored account is read first and only its option flags are overwritten, so its other
      // fields are written back unchanged.
      AndyMailAccount selectedAccount=(AndyMailAccount)objectIn.readObject(); 
+      objectIn.close();
       if (mailDominion.deleteAllBox.isSelected()) {
         selectedAccount.delAll=true;
         }
@@ -331,7 +332,7 @@ public void actionPerformed(ActionEvent e) {
       FileOutputStream fileOut=new FileOutputStream("Email Accounts"+File.separator+accountSettingsFile);
         ObjectOutputStream objectOut=new ObjectOutputStream(fileOut);
         objectOut.writeObject(selectedAccount);
-       
+        objectOut.close();
       }catch ( IOException ioe) {
       JOptionPane.showMessageDialog( this, "The following error has occured:\n"+ioe, "IO Error", JOptionPane.WARNING_MESSAGE); //handle io errors
     }
@@ -549,6 +550,7 @@ public void itemStateChanged(ItemEvent e) {
    mailDominion.filteredWordArea.setText("(filtered words are hidden)");
    mailDominion.filteredWordArea.setEditable(false);
    mailDominion.settings.showFilteredText=false;
+   mailDominion.filterButton.setEnabled(false);
    saveData();
    }
     

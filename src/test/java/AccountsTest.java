@@ -132,6 +132,7 @@ class AccountsTest
 		assertTrue(saved.useFil && saved.useWhite && saved.showConfirm);
 		assertFalse(saved.delAll || saved.useBayes);
 		assertEquals("me", saved.accLogin);
+		assertFalse(Ui.isOpen("Email Accounts/Home"));
 	}
 
 	@Test

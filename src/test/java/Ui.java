@@ -196,6 +196,20 @@ class Ui
 		return a;
 	}
 
+	/** Whether this process holds the file open. */
+	static boolean isOpen(String path) throws IOException
+	{
+		String target = new File(path).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			if (target.equals(fd.getCanonicalPath()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The file's text, or "" while it is missing. */
 	static String text(String path)
 	{
