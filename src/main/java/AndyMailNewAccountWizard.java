@@ -341,8 +341,8 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 			newama = new AndyMailAccount(accountName, serverName, portNumber,
 					emailName, loginName, passwordName);
 
-		}else {
-			// otherwise edit the existing one
+		}else if (e.getActionCommand() == "Save") {
+			// otherwise edit the existing one, but only when it is saved
 
 			editedAccount.accName = accountNameField.getText(); // get account name
 			editedAccount.accEmail = emailField.getText(); // get email name from text field
@@ -359,7 +359,32 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 			File accToDel = new File("Email Accounts" + File.separator + oldAccountName); // file to del
 			accToDel = accToDel.getAbsoluteFile(); // absolute file
 			boolean exists = accToDel.exists(); // exists check
-			if (exists) {
+			try {
+
+				// add new account as an object file
+
+				FileOutputStream fileOut = new FileOutputStream("Email Accounts" +
+						File.separator + accountName); // account name as filename
+				ObjectOutputStream obOut = new ObjectOutputStream(fileOut); // create stream
+				obOut.writeObject(editedAccount); // write account as object
+				obOut.close(); // close file output stream
+				parentPanel.accountToShow = accountName; // show new account
+				parentPanel.newAccountMade = true; // set account made flag
+				setVisible(false); // make invisible
+
+			}catch (IOException ioe) {
+
+				JOptionPane.showMessageDialog(this, "Error: " + ioe, "IO Error",
+
+						JOptionPane.WARNING_MESSAGE);
+
+				setVisible(false); // make invisible
+				return; // the old account file is kept
+
+			}// close try/catch
+
+			// A rename deletes the old file only now that the account is written under its new name.
+			if (exists && !accToDel.equals(new File("Email Accounts" + File.separator + accountName).getAbsoluteFile())) {
 
 				boolean success = accToDel.delete(); // try to delete account
 
@@ -396,7 +421,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 					}// end if
 				}// end else
 
-			}else {
+			}else if (!exists) {
 
 				// old account file not found
 
@@ -410,29 +435,6 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 								JOptionPane.WARNING_MESSAGE);
 
 			}// end outer else
-
-			try {
-
-				// add new account as an object file
-
-				FileOutputStream fileOut = new FileOutputStream("Email Accounts" +
-						File.separator + accountName); // account name as filename
-				ObjectOutputStream obOut = new ObjectOutputStream(fileOut); // create stream
-				obOut.writeObject(editedAccount); // write account as object
-				obOut.close(); // close file output stream
-				parentPanel.accountToShow = accountName; // show new account
-				parentPanel.newAccountMade = true; // set account made flag
-				setVisible(false); // make invisible
-
-			}catch (IOException ioe) {
-
-				JOptionPane.showMessageDialog(this, "Error: " + ioe, "IO Error",
-
-						JOptionPane.WARNING_MESSAGE);
-
-				setVisible(false); // make invisible
-
-			}// close try/catch
 
 		}// close if
 

@@ -76,6 +76,16 @@ class AccountsTest
 		assertFalse(new File("Email Accounts/Home").exists());
 		assertEquals("pop2.example.org", server("Home2"));
 		assertEquals(1, frame.accModel.size());
+
+		// A new name that cannot be written keeps the old file.
+		Ui.edt(() -> frame.accountListArea.setSelectedValue("Home2", true));
+		Ui.press(frame.toolsItemA);
+		AndyMailNewAccountWizard wizard = (AndyMailNewAccountWizard)Ui.dialog("Edit Account");
+		Ui.edt(() -> wizard.accountNameField.setText("Home2/Work"));
+		Ui.press(wizard.okButton);
+		Ui.answer("IO Error", JOptionPane.OK_OPTION);
+		Ui.waitFor(() -> !wizard.isShowing());
+		assertEquals("pop2.example.org", server("Home2"));
 	}
 
 	@Test
