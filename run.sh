@@ -3,4 +3,4 @@
 cd "$(dirname "$0")" || exit 1
 mkdir -p Data "Email Accounts" "Hash Tables" "Text Files"
 [ -d target/classes ] || mvn -B -q compile || exit 1
-exec java -cp target/classes AndyMailDominion7 "$@"
+exec java -cp target/classes AndyMailMainWindow "$@"

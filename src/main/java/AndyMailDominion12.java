@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  */
 public class AndyMailDominion12 extends JDialog implements ActionListener
 {
-  AndyMailDominion14 parentPanel;
+  AndyMailMainPane parentPanel;
   JButton visitButton = new JButton (AndyMailDominion2.purchaseButtonText);
   JButton registerButton = new JButton (AndyMailDominion2.registerButtonText);
   JLabel blankLabel = new JLabel ("");
@@ -36,7 +36,7 @@ public class AndyMailDominion12 extends JDialog implements ActionListener
   JLabel regLabel = new JLabel (AndyMailDominion2.regNoText);
   JLabel nameLabel = new JLabel (AndyMailDominion2.nameText);
 
-  public AndyMailDominion12( AndyMailDominion14 amp )
+  public AndyMailDominion12( AndyMailMainPane amp )
     {
       super(amp.mailDominion, AndyMailDominion2.dialogTitle, true);
       parentPanel = amp;

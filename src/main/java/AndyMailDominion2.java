@@ -58,7 +58,7 @@ public static String invalidCodeTitle =
   "Invalid Registration Code";
 
 
-  AndyMailDominion14 parentPanel;
+  AndyMailMainPane parentPanel;
   JButton visitButton = new JButton(purchaseButtonText);
   JButton registerButton = new JButton(registerButtonText);
   JLabel blankLabel = new JLabel("");
@@ -76,7 +76,7 @@ public static String invalidCodeTitle =
     
 // Constructor
 
-  public AndyMailDominion2 (AndyMailDominion14 amp)
+  public AndyMailDominion2 (AndyMailMainPane amp)
   {
     super(amp.mailDominion, // Owner
          dialogTitle, // Title
@@ -101,7 +101,7 @@ public static String invalidCodeTitle =
        
     Font font1 = new Font("Monospaced", Font.BOLD, 20);
     
-    // The parent panel is added as a mouse listener, so AndyMailDominion14 has to implement
+    // The parent panel is added as a mouse listener, so AndyMailMainPane has to implement
     // MouseListener.
     codeField.addMouseListener(parentPanel);
     // Shown under the product ID prompt as "AM" followed by returnad17x6(). It is opaque so its

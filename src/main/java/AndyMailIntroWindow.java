@@ -6,9 +6,9 @@ import javax.swing.JWindow;
 public class AndyMailIntroWindow extends JWindow
 {
 AndyMailWindowGraphics mainPane;
-AndyMailDominion7 parentFrame;
+AndyMailMainWindow parentFrame;
 
-public AndyMailIntroWindow(AndyMailDominion7 frame)
+public AndyMailIntroWindow(AndyMailMainWindow frame)
 {
 super();
 

@@ -65,7 +65,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 	JPasswordField passNameField = new JPasswordField(20); // source
 
 	Point xyPoint; // location on screen
-	AndyMailDominion14 parentPanel; // parent main frame panel toolbar
+	AndyMailMainPane parentPanel; // parent main frame panel toolbar
 	AndyMailAccount editedAccount; // edit account data
 	boolean editing = false; // new or edit mode
 	String oldAccountName; // old account name
@@ -79,7 +79,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 	 * @param amp
 	 *           reference to parent panel
 	 */
-	public AndyMailNewAccountWizard(AndyMailDominion14 amp) {
+	public AndyMailNewAccountWizard(AndyMailMainPane amp) {
 
 		super(amp.mailDominion, "New Account Wizard", true); // superclass constructor
 
@@ -112,7 +112,7 @@ public class AndyMailNewAccountWizard extends JDialog implements ActionListener,
 	 * @param ama
 	 *           existing to edited to a new version;
 	 */
-	public AndyMailNewAccountWizard(AndyMailDominion14 amp, AndyMailAccount ama) {
+	public AndyMailNewAccountWizard(AndyMailMainPane amp, AndyMailAccount ama) {
 
 		super(amp.mailDominion, "Edit Account", true); // superclass constructor
 

@@ -26,7 +26,7 @@ public class AndyMailScannerWindowMonitor extends WindowAdapter {
 	
 	// class level variables
 
-	AndyMailDominion8 parentFrame;	// the scanner frame
+	AndyMailScanner parentFrame;	// the scanner frame
 
 	/**
 	 * <p>
@@ -37,7 +37,7 @@ public class AndyMailScannerWindowMonitor extends WindowAdapter {
 	 * @param ams
 	 * scanner frame object
 	 */
-	public AndyMailScannerWindowMonitor(AndyMailDominion8 ams) { // constructor
+	public AndyMailScannerWindowMonitor(AndyMailScanner ams) { // constructor
 		parentFrame = ams;	//refer to the scanner frame
 	} // end constructor
 

@@ -24,21 +24,21 @@ public class AndyMailWindowGraphics extends JPanel { // class for window graphic
 	// --------------------class level variable declaration
 	// --------------------------------------------------------------
 
-	AndyMailDominion7 parentFrame;
+	AndyMailMainWindow parentFrame;
 
 	/**
 	 * <p>
-	 * Constructor gets the <code>AndyMailDominion7</code> object as a parameter
+	 * Constructor gets the <code>AndyMailMainWindow</code> object as a parameter
 	 * <br>
 	 * that is the parent frame This reference is used to retreive registratin
 	 * data singleton for checking on status of program usage
 	 * </p>
 	 * 
 	 * @param ams
-	 * reference to Dominion 7 object
+	 * reference to the main window
 	 * 
 	 */
-	public AndyMailWindowGraphics(AndyMailDominion7 ams) { // constructor
+	public AndyMailWindowGraphics(AndyMailMainWindow ams) { // constructor
 
 		parentFrame = ams; // stre parent reference
 

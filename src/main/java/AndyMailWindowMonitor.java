@@ -19,21 +19,21 @@ public class AndyMailWindowMonitor extends WindowAdapter { // window listener cl
 
 	// prcess window closing event
 
-	AndyMailDominion7 parentFrame; // main outter frame
+	AndyMailMainWindow parentFrame; // main outter frame
 
-	AndyMailDominion14 parentPanel; // main panel with buttons
+	AndyMailMainPane parentPanel; // main panel with buttons
 
 	/**
 	 * Constructor stores the main frame and panel references.
 	 * 
 	 * @param ams
-	 * Reference to outer <code>AndyMailDominion7</code> object
+	 * Reference to outer <code>AndyMailMainWindow</code> object
 	 * 
 	 * @param amp
-	 * Reference to outer <code>AndyMailDominion14</code> object
+	 * Reference to outer <code>AndyMailMainPane</code> object
 	 * 
 	 */
-	public AndyMailWindowMonitor(AndyMailDominion7 ams, AndyMailDominion14 amp) {
+	public AndyMailWindowMonitor(AndyMailMainWindow ams, AndyMailMainPane amp) {
 		parentFrame = ams; // set oute frame
 		parentPanel = amp; // set outer panel
 

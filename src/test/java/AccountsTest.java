@@ -43,7 +43,7 @@ class AccountsTest
 	@Test
 	void newAccountIsSavedListedAndSelected() throws Exception
 	{
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.press(frame.accountButton);
 		fill("New Account Wizard", "Home", "pop.example.org", "Save");
 		Ui.waitFor(() -> "Home".equals(frame.accountListArea.getSelectedValue()));
@@ -69,7 +69,7 @@ class AccountsTest
 	void editReplacesTheSelectedAccountUnderANewName() throws Exception
 	{
 		Ui.account("Home", "pop.example.org", 110, "me");
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.press(frame.toolsItemA);
 		fill("Edit Account", "Home2", "pop2.example.org", "Save");
 		Ui.waitFor(() -> frame.accModel.contains("Home2"));
@@ -91,7 +91,7 @@ class AccountsTest
 	@Test
 	void editWarnsWithoutAnAccountOrASelection() throws Exception
 	{
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.press(frame.toolsItemA);
 		assertEquals("There are no accounts to edit.", Ui.answer("No Account Error", JOptionPane.OK_OPTION));
 
@@ -105,7 +105,7 @@ class AccountsTest
 	void deleteAsksThenRemovesAndTheFirstAccountCanBeMadeAgain() throws Exception
 	{
 		Ui.account("Home", "pop.example.org", 110, "me");
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.press(frame.listButton);
 		Ui.answer("Delete Account", JOptionPane.YES_OPTION);
 		Ui.waitFor(() -> frame.accModel.isEmpty());
@@ -126,7 +126,7 @@ class AccountsTest
 		AndyMailAccount work = Ui.account("Work", "pop.example.org", 110, "me");
 		work.useBayes = true;
 		Ui.write(work, "Email Accounts/Work");
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.edt(() -> frame.accountListArea.setSelectedValue("Work", true));
 		assertTrue(frame.probabilityBox.isSelected());
 		assertFalse(frame.whiteWordsBox.isSelected() || frame.confirmAllBox.isSelected());
@@ -148,7 +148,7 @@ class AccountsTest
 	@Test
 	void deleteAllExcludesTheOtherFiltersAndFeatureExcludesProbability() throws Exception
 	{
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.edt(() ->
 		{
 			frame.featureFilterBox.doClick();
@@ -175,7 +175,7 @@ class AccountsTest
 	@Test
 	void filterButtonWarnsWithoutAnAccount() throws Exception
 	{
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 		Ui.edt(() -> frame.deleteAllBox.doClick());
 		Ui.press(frame.filterButton);
 		assertTrue(Ui.answer("No Account Error", JOptionPane.OK_OPTION).startsWith("You must create"));

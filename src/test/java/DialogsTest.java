@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class DialogsTest
 {
-	AndyMailDominion7 frame;
+	AndyMailMainWindow frame;
 
 	@BeforeEach
 	void setUp() throws Exception
@@ -81,7 +81,7 @@ class DialogsTest
 		assertEquals("casino\nlottery", Ui.text("Text Files/filtered.txt"));
 		Ui.close(lists);
 
-		AndyMailDominion7 again = Ui.start();
+		AndyMailMainWindow again = Ui.start();
 		assertFalse(again.showFilteredBox.isSelected());
 		assertEquals("(filtered words are hidden)", again.filteredWordArea.getText());
 		Ui.edt(() -> again.showFilteredBox.doClick());
@@ -92,7 +92,7 @@ class DialogsTest
 	void optionsStoreANumberAndRefuseText() throws Exception
 	{
 		Ui.press(frame.toolsItemB);
-		AndyMailDominion5 options = (AndyMailDominion5)Ui.dialog("Options");
+		AndyMailOptionsDialog options = (AndyMailOptionsDialog)Ui.dialog("Options");
 		assertEquals("60.0", options.percentField.getText());
 		Ui.edt(() -> options.percentField.setText("lots"));
 		Ui.press(options.okButton);
@@ -105,7 +105,7 @@ class DialogsTest
 		assertEquals(75f, Ui.start().settings.probPercent);
 
 		Ui.press(frame.toolsItemB);
-		AndyMailDominion5 cancelled = (AndyMailDominion5)Ui.dialog("Options");
+		AndyMailOptionsDialog cancelled = (AndyMailOptionsDialog)Ui.dialog("Options");
 		Ui.edt(() -> cancelled.percentField.setText("10"));
 		Ui.press(cancelled.cancelButton);
 		Ui.waitFor(() -> !cancelled.isShowing());
@@ -164,7 +164,7 @@ class DialogsTest
 	void aboutShowsAndOkHidesIt() throws Exception
 	{
 		Ui.press(frame.helpItemB);
-		AndyMailDominion3 about = (AndyMailDominion3)Ui.dialog(MD4.s22);
+		AndyMailAboutDialog about = (AndyMailAboutDialog)Ui.dialog(MD4.s22);
 		assertTrue(about.mainPane.isShowing());
 		Ui.press(about.okButton);
 		Ui.waitFor(() -> !about.isShowing());
@@ -222,7 +222,7 @@ class DialogsTest
 		Files.writeString(launcher.toPath(), "#!/bin/sh\ntouch mrp-started\n");
 		launcher.setExecutable(true);
 		new File("mrp-started").delete();
-		AndyMailDominion7 [] started = new AndyMailDominion7 [1];
+		AndyMailMainWindow [] started = new AndyMailMainWindow [1];
 		new Thread(() -> started[0] = Ui.start()).start();
 		Ui.waitFor(() -> started[0] != null && started[0].postieIsRunning);
 		Ui.waitFor(() -> new File("mrp-started").exists());

@@ -32,7 +32,7 @@ import jakarta.mail.internet.MimeMessage;
 class ScanTest
 {
 	GreenMail mail = new GreenMail(ServerSetupTest.POP3.dynamicPort());
-	AndyMailDominion7 frame;
+	AndyMailMainWindow frame;
 
 	@BeforeEach
 	void setUp() throws Exception
@@ -98,7 +98,7 @@ class ScanTest
 	/** The index of the junk message in the scanner's list. */
 	int junk()
 	{
-		return ((AndyMailDominion9)frame.mainPane.accountChecker.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
+		return ((AndyMailMessage)frame.mainPane.accountChecker.emailMessageList.get(0)).subjectTitle.equals("Offer") ? 0 : 1;
 	}
 
 	@Test
@@ -151,7 +151,7 @@ class ScanTest
 		frame = Ui.start();
 		scan(frame.settingsButton);
 		deliver(u, "xkcd@spam.example", "Again", "More cheap pills");
-		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		AndyMailScanner scanner = frame.mainPane.accountChecker;
 		Ui.edt(scanner::initScanner);
 		scanner.checkAccounts();
 		ended(2);
@@ -173,7 +173,7 @@ class ScanTest
 	{
 		account("Home", "zed7", true);
 		JDialog list = confirmList();
-		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		AndyMailScanner scanner = frame.mainPane.accountChecker;
 		int junk = junk();
 		JTextField reason = (JTextField)scanner.reasonFieldList.get(junk);
 		assertEquals("Found likely junk feature", reason.getText());
@@ -186,7 +186,7 @@ class ScanTest
 		Ui.close(source);
 		Ui.waitFor(() -> !source.isShowing());
 
-		Ui.press(((AndyMailDominion11)list).listDelButton);
+		Ui.press(((AndyMailConfirmDialog)list).listDelButton);
 		ended(1);
 		assertEquals(List.of("Lunch"), left("zed7"));
 		assertFalse(scanner.isShowing());
@@ -196,7 +196,7 @@ class ScanTest
 	void cancelDeletesNothing() throws Exception
 	{
 		account("Home", "zed7", true);
-		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
+		AndyMailConfirmDialog list = (AndyMailConfirmDialog)confirmList();
 		Ui.press(list.listCancelButton);
 		ended(1);
 		assertEquals(2, left("zed7").size());
@@ -208,7 +208,7 @@ class ScanTest
 	{
 		deliver(mail.getUserManager().getUser("zed7"), "bob@example.org", "Plans", "Another meeting tomorrow");
 		account("Home", "zed7", true);
-		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
+		AndyMailConfirmDialog list = (AndyMailConfirmDialog)confirmList();
 		Ui.press(list.hashGenButton);
 		ended(1);
 		assertEquals(2, left("zed7").size());
@@ -245,15 +245,15 @@ class ScanTest
 		Ui.write(bad, "Hash Tables/badHash");
 		Ui.write(good, "Hash Tables/goodHash");
 
-		AndyMailDominion11 list = (AndyMailDominion11)confirmList();
-		AndyMailDominion8 scanner = frame.mainPane.accountChecker;
+		AndyMailConfirmDialog list = (AndyMailConfirmDialog)confirmList();
+		AndyMailScanner scanner = frame.mainPane.accountChecker;
 		int junk = junk();
 		JCheckBox junkBox = (JCheckBox)scanner.confirmBoxList.get(junk);
 		assertTrue(junkBox.isSelected());
 		assertTrue(((JTextField)scanner.reasonFieldList.get(junk)).getText().startsWith("Prob90"));
 
 		Ui.press(list.changeButton);
-		AndyMailDominion5 options = (AndyMailDominion5)Ui.dialog("Options");
+		AndyMailOptionsDialog options = (AndyMailOptionsDialog)Ui.dialog("Options");
 		Ui.edt(() -> options.percentField.setText("95"));
 		Ui.press(options.okButton);
 		Ui.waitFor(() -> !junkBox.isSelected());

@@ -11,11 +11,11 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The scoring rules of AndyMailDominion9, on messages as the scanner hands them over. */
+/** The scoring rules of AndyMailMessage, on messages as the scanner hands them over. */
 class ScoringTest
 {
-	AndyMailDominion7 frame;
-	AndyMailDominion8 scanner;
+	AndyMailMainWindow frame;
+	AndyMailScanner scanner;
 	AndyMailAccount account = new AndyMailAccount("Home", "localhost", "110", "zed7@localhost",
 												  "zed7", "secret".toCharArray());
 	AndyMailTable good = new AndyMailTable();
@@ -26,21 +26,21 @@ class ScoringTest
 	{
 		Ui.reset();
 		frame = Ui.start();
-		Ui.edt(() -> scanner = new AndyMailDominion8(frame, false));
+		Ui.edt(() -> scanner = new AndyMailScanner(frame, false));
 		good.setCode(frame.settings.returnad17x6());
 		bad.setCode(frame.settings.returnad17x6());
 	}
 
-	AndyMailDominion9 message(String from, String subject, String body)
+	AndyMailMessage message(String from, String subject, String body)
 	{
 		String source = "From: " + from + "To: zed7@localhostSubject: " + subject + body;
-		return new AndyMailDominion9(scanner, account, from, from, from, "zed7@localhost", "",
+		return new AndyMailMessage(scanner, account, from, from, from, "zed7@localhost", "",
 									 subject, source, source, false, false);
 	}
 
-	AndyMailDominion9 scored(String from, String subject, String body)
+	AndyMailMessage scored(String from, String subject, String body)
 	{
-		AndyMailDominion9 m = message(from, subject, body);
+		AndyMailMessage m = message(from, subject, body);
 		if (account.useWhite)
 		{
 			m.isMessageSafe();
@@ -69,7 +69,7 @@ class ScoringTest
 		account.useWhite = true;
 		account.andyBay = true;
 		account.useFil = true;
-		AndyMailDominion9 m = scored("xkcd@spam.example", "cheap pills", " project falcon pills ");
+		AndyMailMessage m = scored("xkcd@spam.example", "cheap pills", " project falcon pills ");
 		assertFalse(m.isSpam);
 		assertEquals("Found white word", m.reasonFound);
 		account.delAll = true;
@@ -82,7 +82,7 @@ class ScoringTest
 	{
 		Files.writeString(new File("Text Files/filtered.txt").toPath(), "\n \nCasino Royale\n");
 		account.useFil = true;
-		AndyMailDominion9 m = scored("alice@example.org", "x", " see casino royale tonight ");
+		AndyMailMessage m = scored("alice@example.org", "x", " see casino royale tonight ");
 		assertTrue(m.isSpam);
 		assertEquals("Found black word", m.reasonFound);
 		assertFalse(scored("alice@example.org", "x", " see you tonight ").isSpam);
@@ -96,7 +96,7 @@ class ScoringTest
 		good.put("meeting", 9);
 		bad.put("agenda", 1);
 		good.put("agenda", 9);
-		AndyMailDominion9 m = scored("alice@example.org", "x", " lottery ");
+		AndyMailMessage m = scored("alice@example.org", "x", " lottery ");
 		assertTrue(m.isSpam);
 		assertEquals(0.9f, m.spamScore, 0.001f);
 		assertTrue(m.reasonFound.startsWith("Prob90") && m.reasonFound.endsWith("%"), m.reasonFound);
@@ -113,7 +113,7 @@ class ScoringTest
 		bad.put("lottery", 9);
 		bad.setCode(frame.settings.returnad17x6() + 1);
 		scanner.spamListPanel = new JPanel();
-		AndyMailDominion9 m = message("alice@example.org", "x", " lottery ");
+		AndyMailMessage m = message("alice@example.org", "x", " lottery ");
 		Thread t = new Thread(() -> m.isMessageSpam(good, bad));
 		t.start();
 		Ui.answer("Error", JOptionPane.OK_OPTION);

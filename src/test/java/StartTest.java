@@ -10,7 +10,7 @@ class StartTest
 	void startsOnEmptyFoldersAndWritesDefaults() throws Exception
 	{
 		Ui.reset();
-		AndyMailDominion7 frame = Ui.start();
+		AndyMailMainWindow frame = Ui.start();
 
 		assertTrue(frame.isShowing());
 		assertTrue(frame.toolBar.isShowing());

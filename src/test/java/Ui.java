@@ -55,9 +55,9 @@ class Ui
 		f.delete();
 	}
 
-	static AndyMailDominion7 start()
+	static AndyMailMainWindow start()
 	{
-		return new AndyMailDominion7();
+		return new AndyMailMainWindow();
 	}
 
 	static void edt(Runnable r) throws Exception

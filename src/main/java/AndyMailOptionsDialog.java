@@ -13,15 +13,15 @@ import javax.swing.JTextField;
  * the word tables is junk. OK stores a new value and saves the settings; Cancel leaves them. The
  * constructor shows it, so creating one blocks until it is closed.
  */
-public class AndyMailDominion5 extends JDialog implements ActionListener
+public class AndyMailOptionsDialog extends JDialog implements ActionListener
 {
-	AndyMailDominion7 parentFrame;
+	AndyMailMainWindow parentFrame;
 
 	JTextField percentField = new JTextField(6);
 	JButton okButton = new JButton("OK");
 	JButton cancelButton = new JButton("Cancel");
 
-	public AndyMailDominion5(AndyMailDominion7 ams)
+	public AndyMailOptionsDialog(AndyMailMainWindow ams)
 	{
 		super(ams, "Options", true);
 

@@ -15,13 +15,13 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.WindowConstants;
 import javax.swing.text.DefaultEditorKit;
 
-public class AndyMailSimpleV extends JDialog implements ActionListener {
+public class AndyMailSourceViewer extends JDialog implements ActionListener {
 
 	// --------------------------------------------------------------
 	// --------------------class level variable declaration
 	// --------------------------------------------------------------
 
-	AndyMailDominion8 parentFrame;
+	AndyMailScanner parentFrame;
 
 	JPanel messagePanel = new JPanel(); // message panel
 
@@ -52,7 +52,7 @@ public class AndyMailSimpleV extends JDialog implements ActionListener {
 	 * @param messg
 	 *           message number in list.
 	 */
-	public AndyMailSimpleV(AndyMailDominion8 ams, int messg) {
+	public AndyMailSourceViewer(AndyMailScanner ams, int messg) {
 
 		super(ams, "Message Source", true); // superclass constructor
 		messageToShow = messg; // message number to show
@@ -92,7 +92,7 @@ public class AndyMailSimpleV extends JDialog implements ActionListener {
 		messageArea.setLineWrap(false);
 		messageArea.setWrapStyleWord(false);
 
-		AndyMailDominion9 currentMessage = (AndyMailDominion9) parentFrame.emailMessageList
+		AndyMailMessage currentMessage = (AndyMailMessage) parentFrame.emailMessageList
 				.get(messg);
 		messageArea.setAutoscrolls(false);
 		messageArea.setEditable(false);

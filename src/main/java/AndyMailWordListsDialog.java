@@ -11,9 +11,9 @@ import javax.swing.JPanel;
  * button (lockedButtonB) and the filtered words with theirs (lockedButton). The constructor shows
  * it, so creating one blocks until it is closed.
  */
-public class AndyMailDominion4 extends JDialog
+public class AndyMailWordListsDialog extends JDialog
 {
-	public AndyMailDominion4(AndyMailDominion14 amp)
+	public AndyMailWordListsDialog(AndyMailMainPane amp)
 	{
 		super(amp.mailDominion, amp.mailDominion.whiteWordsBox.getText()+" / "+
 			  amp.mailDominion.blackWordsBox.getText(), true);

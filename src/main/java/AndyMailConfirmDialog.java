@@ -26,9 +26,9 @@ import javax.swing.JTextField;
  * into its message's isSpam. Process/Learn also adds every message's text to the spam or good
  * token table on a background thread, then saves both tables.
  */
-public final class AndyMailDominion11 extends JDialog implements ActionListener, Runnable
+public final class AndyMailConfirmDialog extends JDialog implements ActionListener, Runnable
 {
-    AndyMailDominion8 parentFrame;
+    AndyMailScanner parentFrame;
     Thread         runner;
     
     /**
@@ -71,7 +71,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
     GridBagLayout gridbag = new GridBagLayout();
     GridBagConstraints constraints = new GridBagConstraints();
 
-	public AndyMailDominion11 ( AndyMailDominion8 ams ) 
+	public AndyMailConfirmDialog ( AndyMailScanner ams ) 
 	  {
           // Modal, so the caller's setVisible(true) blocks until a button or the close box hides
           // the dialog.
@@ -185,7 +185,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
 	    e.getActionCommand();
         Object sourceButton = e.getSource();
         JCheckBox currentConfirmBox = null;
-        AndyMailDominion9 currentMessage = null;
+        AndyMailMessage currentMessage = null;
 
         // Assumes confirmBoxList and emailMessageList hold at least ammountOfMessages entries and
         // share indexes, box i belonging to message i.
@@ -196,7 +196,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
  	        for (int i=0;i<parentFrame.ammountOfMessages;i++)
 		    {
    	            currentConfirmBox = (JCheckBox)parentFrame.confirmBoxList.get(i);
-		        currentMessage = (AndyMailDominion9)parentFrame.emailMessageList.get(i);
+		        currentMessage = (AndyMailMessage)parentFrame.emailMessageList.get(i);
 		        if (currentConfirmBox.isSelected() == true)
 			    {
 			        currentMessage.isSpam = true;
@@ -233,11 +233,11 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
 	        parentFrame.loadMailProg = false;
 	    }
 	    
-	  // redrawTable runs after the AndyMailDominion5 constructor returns and re-reads probPercent,
+	  // redrawTable runs after the AndyMailOptionsDialog constructor returns and re-reads probPercent,
 	  // so a threshold changed there is applied to the checkboxes.
 	  if ((sourceButton == changeButton) && (allowButtons == true))
 		{
-	    AndyMailDominion5 thy = new AndyMailDominion5( parentFrame.setParent );
+	    AndyMailOptionsDialog thy = new AndyMailOptionsDialog( parentFrame.setParent );
 	    thy = null;
 		this.redrawTable();
 		} 
@@ -283,14 +283,14 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
     private void redrawTable()
     {
         JCheckBox currentConfirmBox = null;
-        AndyMailDominion9 currentMessage = null;
+        AndyMailMessage currentMessage = null;
     	for (int i=0;i<parentFrame.ammountOfMessages;i++)
     	{
     		percentLabel.setText ("    Messages which score a probability of over " + 
     					(int)(parentFrame.setParent.settings.probPercent) + "%");
     		percentLabel.repaint();
     		currentConfirmBox = (JCheckBox)parentFrame.confirmBoxList.get(i);
-    	    currentMessage = (AndyMailDominion9)parentFrame.emailMessageList.get(i);
+    	    currentMessage = (AndyMailMessage)parentFrame.emailMessageList.get(i);
     	    if (currentMessage.reasonFound.startsWith ("Prob")) 
     	    {
                 if ((currentMessage.spamScore * 100.0f) > parentFrame.setParent.settings.probPercent)
@@ -324,12 +324,12 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
 	    parentFrame.okToDelete = true;
 	    
         JCheckBox currentConfirmBox = null;
-        AndyMailDominion9 currentMessage = null;
+        AndyMailMessage currentMessage = null;
 
         for (int i=0;i<parentFrame.ammountOfMessages;i++)
 	    {
 		currentConfirmBox = (JCheckBox)parentFrame.confirmBoxList.get(i);
-		currentMessage = (AndyMailDominion9)parentFrame.emailMessageList.get(i);
+		currentMessage = (AndyMailMessage)parentFrame.emailMessageList.get(i);
 		if (currentConfirmBox.isSelected() == true)
 		{
 		    currentMessage.isSpam = true;
@@ -374,7 +374,7 @@ public final class AndyMailDominion11 extends JDialog implements ActionListener,
 	for (int i=0;i<parentFrame.ammountOfMessages;i++)
 	{
 	    hashBar.setValue (i+1);
-	    currentMessage = (AndyMailDominion9)parentFrame.emailMessageList.get(i);
+	    currentMessage = (AndyMailMessage)parentFrame.emailMessageList.get(i);
 	    // Each message is counted through three views: raw body, body without tags, and body
 	    // without punctuation with '@' split. A word present in all three gets three counts per
 	    // repetition.

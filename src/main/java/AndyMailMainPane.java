@@ -21,21 +21,21 @@ import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-/* class AndyMailDominion14
-   This class handles the commands from the menus and buttons of the GUI class (AndyMailDominion7),
+/* class AndyMailMainPane
+   This class handles the commands from the menus and buttons of the GUI class (AndyMailMainWindow),
    opens the dialog boxes and handles focus, key, mouse, item and list selection events.
    The GUI instance is passed to this class upon construction, and its members are used through
    that reference.*/
 
 
 
-public class AndyMailDominion14 
+public class AndyMailMainPane 
     extends JPanel implements  ActionListener, MouseListener, ListSelectionListener, ItemListener, KeyListener, FocusListener { 
 
-  //reference to the GUI (AndyMailDominion7)
-              AndyMailDominion7   mailDominion; 
-  //declare AndyMailDominion8 for the mail checking 
-              AndyMailDominion8 accountChecker=null;
+  //reference to the GUI (AndyMailMainWindow)
+              AndyMailMainWindow   mailDominion; 
+  //declare AndyMailScanner for the mail checking 
+              AndyMailScanner accountChecker=null;
               
    
               String accountToShow="";
@@ -51,8 +51,8 @@ public class AndyMailDominion14
         
               
               
-              //constructor for reference to GUI (AndyMailDominion7)
-   public AndyMailDominion14(AndyMailDominion7 ams){
+              //constructor for reference to GUI (AndyMailMainWindow)
+   public AndyMailMainPane(AndyMailMainWindow ams){
        mailDominion=ams;
        textAreasEdited=false;
    }   
@@ -71,20 +71,20 @@ public void actionPerformed(ActionEvent e) {
    } 
        
    
-   //open instance of AndyMailDominion4 dialog
+   //open instance of AndyMailWordListsDialog dialog
    if((source==mailDominion.toolButtonB)||(source==mailDominion.toolButtonC ) ){
-       AndyMailDominion4 firstDialog=new AndyMailDominion4(this);
+       AndyMailWordListsDialog firstDialog=new AndyMailWordListsDialog(this);
        firstDialog=null;
    } 
    //show info 
    if (source== mailDominion.toolsItemB){
-        AndyMailDominion5 dialogFive= new AndyMailDominion5(mailDominion);
+        AndyMailOptionsDialog dialogFive= new AndyMailOptionsDialog(mailDominion);
         dialogFive=null;
     } 
    
-     //open instance of AndyMailDominion3 dialog
+     //open instance of AndyMailAboutDialog dialog
    if (source==mailDominion.helpItemB) {
-       AndyMailDominion3 dialogThree= new  AndyMailDominion3(this);
+       AndyMailAboutDialog dialogThree= new  AndyMailAboutDialog(this);
        dialogThree=null;                                
    } 
     //application terminate
@@ -169,7 +169,7 @@ public void actionPerformed(ActionEvent e) {
        // settingsButton and mailItem pass false.
        accountChecker=null;
        System.gc();
-     accountChecker=new AndyMailDominion8(mailDominion, true);
+     accountChecker=new AndyMailScanner(mailDominion, true);
       accountChecker.checkAccounts();
       saveData();
        
@@ -179,7 +179,7 @@ public void actionPerformed(ActionEvent e) {
    if ((source==mailDominion.settingsButton)||(source==mailDominion.mailItem )){
       accountChecker=null;
        System.gc();
-     accountChecker=new AndyMailDominion8(mailDominion, false);
+     accountChecker=new AndyMailScanner(mailDominion, false);
       accountChecker.checkAccounts(); 
       saveData();
    }
@@ -702,4 +702,4 @@ public void removePostman(){
   }     
 }
 
-}//end of class AndyMailDominion14
+}//end of class AndyMailMainPane

@@ -14,17 +14,17 @@ import javax.swing.JPanel;
  * Modal dialog with AndyMailWindowGraphics in the centre and a label and OK button below. Its
  * texts come from MD4 fields, converted to strings by the "" + prefix.
  */
-public class AndyMailDominion3 extends JDialog implements ActionListener
+public class AndyMailAboutDialog extends JDialog implements ActionListener
 {
   AndyMailWindowGraphics mainPane;
-  AndyMailDominion14 parentPanel;
+  AndyMailMainPane parentPanel;
 
   JButton okButton = new JButton(""+MD4.s20);
   JPanel holdingPane = new JPanel();
   JPanel buttonPane = new JPanel();
   JLabel aboutLabel = new JLabel(""+MD4.s21);
 
-  public AndyMailDominion3 (AndyMailDominion14 amp)
+  public AndyMailAboutDialog (AndyMailMainPane amp)
   {
     super(amp.mailDominion, // Owner
        ""+MD4.s22, // Title
@@ -74,4 +74,4 @@ public class AndyMailDominion3 extends JDialog implements ActionListener
    if (source==okButton)
     this.setVisible(false);
   }
-} // End of AndyMailDominion3
+} // End of AndyMailAboutDialog

@@ -48,7 +48,7 @@ import javax.swing.text.DefaultEditorKit;
  * Main frame. It loads the saved settings, lists the account files, optionally launches MrPostman
  * and builds the window. Every listener is routed to mainPane.
  */
-public class AndyMailDominion7 extends JFrame implements ComponentListener
+public class AndyMailMainWindow extends JFrame implements ComponentListener
 {
 	AndyMailDominion17 settings;
 
@@ -310,10 +310,10 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 	
 	JToolBar toolBar = new JToolBar();
 		
-	AndyMailDominion14 mainPane = new AndyMailDominion14(this);
+	AndyMailMainPane mainPane = new AndyMailMainPane(this);
 	JPanel holdingPane = new JPanel();
 				
-	public AndyMailDominion7()
+	public AndyMailMainWindow()
 	{		
 		super(""+MD4.s21);
 					
@@ -1208,7 +1208,7 @@ public class AndyMailDominion7 extends JFrame implements ComponentListener
 	
 	public static void main(String [] args)
 	{	
-		new AndyMailDominion7();
+		new AndyMailMainWindow();
 	}
 	
 	public void componentHidden(ComponentEvent e)

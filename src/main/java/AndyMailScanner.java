@@ -38,14 +38,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-public final class AndyMailDominion8 extends JDialog implements Runnable,
+public final class AndyMailScanner extends JDialog implements Runnable,
 		ActionListener {
 	long currentHeap;
 
 	class AndyMailScannerPanel extends JPanel implements ActionListener {
-		AndyMailDominion8 parentScan;
+		AndyMailScanner parentScan;
 
-		public AndyMailScannerPanel(AndyMailDominion8 ams) {
+		public AndyMailScannerPanel(AndyMailScanner ams) {
 			parentScan = ams;
 		}
 
@@ -73,7 +73,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 
 	AndyMailTable badHash;
 
-	AndyMailDominion9 workingMessage;
+	AndyMailMessage workingMessage;
 
 	AndyMailScannerWindowMonitor amswm;
 
@@ -109,7 +109,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 
 	GridBagLayout currentgbag;
 
-	AndyMailDominion9 currentEmailMessage;
+	AndyMailMessage currentEmailMessage;
 
 	JTextField currentFromField;
 
@@ -133,7 +133,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 
 	AndyMailScannerPanel scannerPane = new AndyMailScannerPanel(this);
 
-	AndyMailDominion7 setParent;
+	AndyMailMainWindow setParent;
 
 	JButton stopButton = new JButton("" + MD4.s14);
 
@@ -149,7 +149,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 
 	JLabel statusLabel = new JLabel("Loading knowledge base. Please wait...");
 
-	public AndyMailDominion8(final AndyMailDominion7 amsParent,
+	public AndyMailScanner(final AndyMailMainWindow amsParent,
 			boolean singleScan) {
 		super(amsParent, "" + MD4.s15, false);
 		justSingle = singleScan;
@@ -640,7 +640,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 							}
 						} while (!foundStop);
 
-						emailMessageList.add(new AndyMailDominion9(this,
+						emailMessageList.add(new AndyMailMessage(this,
 								workingAccount, returnPath, fromName, fromEmail,
 								toName, ccNames, subjectTitle, messageSource,
 								formatedSource, false, false));
@@ -656,7 +656,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 						currentcons = (GridBagConstraints) consList.get(i);
 						spamListPanel = (JPanel) horizHolder.get(i);
 						spamListPanel.setLayout(currentgbag);
-						currentEmailMessage = (AndyMailDominion9) emailMessageList
+						currentEmailMessage = (AndyMailMessage) emailMessageList
 								.get(i);
 						currentReadButton = (JButton) readButtonList.get(i);
 						currentFromField = (JTextField) fromFieldList.get(i);
@@ -701,7 +701,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 						// Once the last message is downloaded, scan them all
 						if (i == ammountOfMessages - 1) {
 							for (int scan = 0; scan < ammountOfMessages; scan++) {
-								AndyMailDominion9 thisCurrentEmailMessage = (AndyMailDominion9) emailMessageList
+								AndyMailMessage thisCurrentEmailMessage = (AndyMailMessage) emailMessageList
 										.get(scan);
 								JTextField thisCurrentReasonField = (JTextField) reasonFieldList
 										.get(scan);
@@ -735,7 +735,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 									Thread.sleep(1000);
 								} catch (InterruptedException ie) {
 								}
-								AndyMailDominion11 listFrame = new AndyMailDominion11(
+								AndyMailConfirmDialog listFrame = new AndyMailConfirmDialog(
 										this);
 								JScrollPane scroller = new JScrollPane(
 										mainHolder);
@@ -772,7 +772,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 							if (okToDelete) {
 								for (int delLoop = 0; delLoop < ammountOfMessages; delLoop++) {
 									downloadBar.setValue(delLoop + 1);
-									AndyMailDominion9 thisCurrentEmailMessage = (AndyMailDominion9) emailMessageList
+									AndyMailMessage thisCurrentEmailMessage = (AndyMailMessage) emailMessageList
 											.get(delLoop);
 									if (thisCurrentEmailMessage.isSpam) {
 										noOfMessagesDeleted++;
@@ -905,7 +905,7 @@ public final class AndyMailDominion8 extends JDialog implements Runnable,
 		for (int butt = 0; butt < ammountOfMessages; butt++) {
 			buttonToCheck = (JButton) readButtonList.get(butt);
 			if (source == buttonToCheck) {
-				AndyMailSimpleV viewer = new AndyMailSimpleV(this, butt);
+				AndyMailSourceViewer viewer = new AndyMailSourceViewer(this, butt);
 				viewer = null;
 			}
 		}

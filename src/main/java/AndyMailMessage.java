@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
 
-public class AndyMailDominion9 implements Serializable
+public class AndyMailMessage implements Serializable
 {
 String returnPath;
 String fromName;
@@ -23,10 +23,10 @@ AndyMailAccount workingAccount;
 String newLowerSource;
 StringTokenizer[] st=new StringTokenizer[3];
 String reasonFound;
-AndyMailDominion8 parentFrame;
+AndyMailScanner parentFrame;
 float spamScore;
 
-public AndyMailDominion9(AndyMailDominion8 parent,AndyMailAccount account,String path,String name,String email,String to,String cc,String subject,String body,String bodyLines,boolean spam,boolean safe)
+public AndyMailMessage(AndyMailScanner parent,AndyMailAccount account,String path,String name,String email,String to,String cc,String subject,String body,String bodyLines,boolean spam,boolean safe)
 {
 super();
 
