@@ -75,7 +75,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 	  {
           // Modal, so the caller's setVisible(true) blocks until a button or the close box hides
           // the dialog.
-          super(ams.setParent, "Confirm Deletions", true );
+          super(ams.mainWindow, "Confirm Deletions", true );
           
 	      allowButtons = true;
           parentFrame = ams;
@@ -98,7 +98,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
           {
 			// The cast truncates, so a probPercent of 90.5 shows as "over 90%".
 			percentLabel.setText ("    Messages which score a probability of over " + 
-						(int)(parentFrame.setParent.settings.probPercent) + "%");
+						(int)(parentFrame.mainWindow.settings.probPercent) + "%");
           }
           else
           {
@@ -112,27 +112,27 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 
           constraints.fill = GridBagConstraints.NONE;
 
-          parentFrame.setParent.buildConstraints(constraints, 0, 0, 1, 1, 15, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 0, 0, 1, 1, 15, 50);
           gridbag.setConstraints (progLabel, constraints);
           listButtonPanel.add( progLabel );
 
           constraints.fill = GridBagConstraints.HORIZONTAL;
 
-          parentFrame.setParent.buildConstraints(constraints, 1, 0, 1, 1, 15, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 1, 0, 1, 1, 15, 50);
           gridbag.setConstraints (hashBar, constraints);
           listButtonPanel.add( hashBar );
           
           constraints.fill = GridBagConstraints.NONE;
 
-          parentFrame.setParent.buildConstraints(constraints, 2, 0, 1, 1, 15, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 2, 0, 1, 1, 15, 50);
           gridbag.setConstraints (hashGenButton, constraints);
           listButtonPanel.add( hashGenButton );
 
-          parentFrame.setParent.buildConstraints(constraints, 3, 0, 1, 1, 15, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 3, 0, 1, 1, 15, 50);
           gridbag.setConstraints (listDelButton, constraints);
           listButtonPanel.add( listDelButton );
           
-          parentFrame.setParent.buildConstraints(constraints, 4, 0, 1, 1, 15, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 4, 0, 1, 1, 15, 50);
           gridbag.setConstraints (listCancelButton, constraints);
           listButtonPanel.add( listCancelButton );
           
@@ -141,7 +141,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 
           // Row two reads "...over N%", then Change, then "will be marked as spam." Spanning two
           // columns right-aligned keeps the first part next to the button.
-          parentFrame.setParent.buildConstraints(constraints, 0, 1, 2, 1, 0, 50);
+          parentFrame.mainWindow.buildConstraints(constraints, 0, 1, 2, 1, 0, 50);
           gridbag.setConstraints (percentLabel, constraints);
           listButtonPanel.add( percentLabel );
           
@@ -152,13 +152,13 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
               constraints.anchor = GridBagConstraints.CENTER;
               constraints.fill = GridBagConstraints.NONE;
 
-            parentFrame.setParent.buildConstraints(constraints, 2, 1, 1, 1, 0, 0);
+            parentFrame.mainWindow.buildConstraints(constraints, 2, 1, 1, 1, 0, 0);
              gridbag.setConstraints (changeButton, constraints);
               listButtonPanel.add( changeButton );
               
               constraints.anchor = GridBagConstraints.WEST;
 
-              parentFrame.setParent.buildConstraints(constraints, 3, 1, 2, 1, 0, 0);
+              parentFrame.mainWindow.buildConstraints(constraints, 3, 1, 2, 1, 0, 0);
               gridbag.setConstraints (anotherLabel, constraints);
               listButtonPanel.add( anotherLabel );
           }
@@ -237,7 +237,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 	  // so a threshold changed there is applied to the checkboxes.
 	  if ((sourceButton == changeButton) && (allowButtons == true))
 		{
-	    AndyMailOptionsDialog thy = new AndyMailOptionsDialog( parentFrame.setParent );
+	    AndyMailOptionsDialog thy = new AndyMailOptionsDialog( parentFrame.mainWindow );
 	    thy = null;
 		this.redrawTable();
 		} 
@@ -287,13 +287,13 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
     	for (int i=0;i<parentFrame.ammountOfMessages;i++)
     	{
     		percentLabel.setText ("    Messages which score a probability of over " + 
-    					(int)(parentFrame.setParent.settings.probPercent) + "%");
+    					(int)(parentFrame.mainWindow.settings.probPercent) + "%");
     		percentLabel.repaint();
     		currentConfirmBox = (JCheckBox)parentFrame.confirmBoxList.get(i);
     	    currentMessage = (AndyMailMessage)parentFrame.emailMessageList.get(i);
     	    if (currentMessage.reasonFound.startsWith ("Prob")) 
     	    {
-                if ((currentMessage.spamScore * 100.0f) > parentFrame.setParent.settings.probPercent)
+                if ((currentMessage.spamScore * 100.0f) > parentFrame.mainWindow.settings.probPercent)
                 {
                 	currentMessage.isSpam = true;
                 	currentConfirmBox.setSelected (true);

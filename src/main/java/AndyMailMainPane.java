@@ -63,11 +63,11 @@ public void actionPerformed(ActionEvent e) {
    String command = e.getActionCommand();
    Object source=e.getSource();
    
-   if (source==mailDominion.favScroll){
- String outString=mailDominion.favScroll.getText();
+   if (source==mailDominion.favField){
+ String outString=mailDominion.favField.getText();
      mailDominion.writeTextFile(outString,"Text Files"+File.separator+"favLocation.txt");
-     // After the location is saved on Enter, focus moves to settingsButton.
-     mailDominion.settingsButton.requestFocus(); 
+     // After the location is saved on Enter, focus moves to scanAllButton.
+     mailDominion.scanAllButton.requestFocus(); 
    } 
        
    
@@ -139,17 +139,17 @@ public void actionPerformed(ActionEvent e) {
        BrowserControl.displayURL(helpPath);
    }
    
-   if(source==mailDominion.vhpage){
+   if(source==mailDominion.homePageItem){
      BrowserControl.displayURL("http://www.mailtool.example/"); 
    }
-   if(source==mailDominion.vupage){
+   if(source==mailDominion.updatePageItem){
      BrowserControl.displayURL("http://www.mailtool.example/updates/");   
    }
    
    
    
       //open AndyMailDominion2 dialog unless settings are locked
-   if((source==mailDominion.lockedButtonB)||(source==mailDominion.toolButtonD)){
+   if((source==mailDominion.saveWhiteButton)||(source==mailDominion.toolButtonD)){
        // While returnad17x7 is true, the dialog is not opened and saveData is not called.
        boolean settingsLocked=mailDominion.settings.returnad17x7();
        if (!settingsLocked){
@@ -166,7 +166,7 @@ public void actionPerformed(ActionEvent e) {
    
    if (source==mailDominion.singleButton){ 
        // The previous checker is released before a new one is made. This button passes true, while
-       // settingsButton and mailItem pass false.
+       // scanAllButton and mailItem pass false.
        accountChecker=null;
        System.gc();
      accountChecker=new AndyMailScanner(mailDominion, true);
@@ -176,7 +176,7 @@ public void actionPerformed(ActionEvent e) {
    }
     
      //check for mail 
-   if ((source==mailDominion.settingsButton)||(source==mailDominion.mailItem )){
+   if ((source==mailDominion.scanAllButton)||(source==mailDominion.mailItem )){
       accountChecker=null;
        System.gc();
      accountChecker=new AndyMailScanner(mailDominion, false);
@@ -201,8 +201,8 @@ public void actionPerformed(ActionEvent e) {
    if (selFile==null){hasSelected=false;}
      else{hasSelected=true;}
    if (hasSelected) {
-       mailDominion.favScroll.setText(""+selFile);
-       String outString=mailDominion.favScroll.getText();
+       mailDominion.favField.setText(""+selFile);
+       String outString=mailDominion.favField.getText();
      mailDominion.writeTextFile(outString,"Text Files"+File.separator+"favLocation.txt");
    }
     }
@@ -249,7 +249,7 @@ public void actionPerformed(ActionEvent e) {
    
    if (command == "Save White") { 
        // The white list save button is disabled again once its text is written.
-       mailDominion.lockedButtonB.setEnabled(false);
+       mailDominion.saveWhiteButton.setEnabled(false);
         String outString=mailDominion.whiteWordArea.getText() ;
         mailDominion.writeTextFile(outString,"Text Files"+File.separator+"white.txt");
         textAreasEdited=false; 
@@ -414,7 +414,7 @@ public void actionPerformed(ActionEvent e) {
     
     // Deleting is ignored until madeFirstAccount is true. It becomes false again when the last
     // account is removed.
-    if((source==mailDominion.listButton)&&(madeFirstAccount)){  
+    if((source==mailDominion.deleteAccountButton)&&(madeFirstAccount)){  
         boolean selected=true;
         
        String accountToDelete=(String)mailDominion.accountListArea.getSelectedValue(); 
@@ -468,7 +468,7 @@ public void mouseExited(MouseEvent e) { }
 //shows the popup menu on a popup trigger
 public void mousePressed(MouseEvent e){
  // The clicked component takes focus first, so focus-lost handlers elsewhere, such as the one
- // saving favScroll, run before the menu appears.
+ // saving favField, run before the menu appears.
  e.getComponent().requestFocus();
   // The popup trigger is checked on both press and release because platforms differ on which event
   // carries it.
@@ -513,26 +513,26 @@ public void itemStateChanged(ItemEvent e) {
  // Any option change enables filterButton so the account settings can be saved. The global options below
  // disable it again, because they are saved to the data file at once.
  mailDominion.filterButton.setEnabled(true);
-   if ((source==mailDominion.mrpostLabel)&&(e.getStateChange()==ItemEvent.SELECTED)){
+   if ((source==mailDominion.mrPostmanBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
    mailDominion.settings.loadMrP=true;
    mailDominion.filterButton.setEnabled(false);
    saveData(); 
    }
-   if ((source==mailDominion.mrpostLabel)&&(e.getStateChange()==ItemEvent.DESELECTED)){
+   if ((source==mailDominion.mrPostmanBox)&&(e.getStateChange()==ItemEvent.DESELECTED)){
    mailDominion.settings.loadMrP=false;
    mailDominion.filterButton.setEnabled(false);
    saveData();
    }
     if ((source==mailDominion.loadMailBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
-   mailDominion.favScroll.setEnabled(true);
-   mailDominion.favScroll.setEditable(true);
+   mailDominion.favField.setEnabled(true);
+   mailDominion.favField.setEditable(true);
    mailDominion.settings.loadMP=true;
    mailDominion.filterButton.setEnabled(false);
    saveData(); 
    }
    if ((source==mailDominion.loadMailBox)&&(e.getStateChange()==ItemEvent.DESELECTED)){
-   mailDominion.favScroll.setEnabled(false);
-   mailDominion.favScroll.setEditable(false);
+   mailDominion.favField.setEnabled(false);
+   mailDominion.favField.setEditable(false);
    mailDominion.settings.loadMP=false;
    mailDominion.filterButton.setEnabled(false);
    saveData();
@@ -602,13 +602,13 @@ textAreasEdited=true;
 Object source=e.getSource();
 
 if (source==mailDominion.whiteWordArea){
-// Typing in a word area enables that area's save button. lockedButtonB is for the white list and lockedButton for the
+// Typing in a word area enables that area's save button. saveWhiteButton is for the white list and saveFilterButton for the
 // filtered list.
-mailDominion.lockedButtonB.setEnabled(true);
+mailDominion.saveWhiteButton.setEnabled(true);
 }
 
 if (source==mailDominion.filteredWordArea){
-mailDominion.lockedButton.setEnabled(true);
+mailDominion.saveFilterButton.setEnabled(true);
 
 }
 
@@ -623,10 +623,10 @@ public void focusLost(FocusEvent e) {
 Object source=e.getSource();
 
    
- if (source==mailDominion.favScroll){
+ if (source==mailDominion.favField){
  // The favourite location is saved whenever its field loses focus, so edits are kept without
  // pressing Enter.
- String outString=mailDominion.favScroll.getText(); 
+ String outString=mailDominion.favField.getText(); 
      mailDominion.writeTextFile(outString,"Text Files"+File.separator+"favLocation.txt");
    }
    

@@ -72,7 +72,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	boolean noAccounts = true;
 	
 	/**
-	 * lockedButtonB is built from the same substring sequence, so the two show the same caption.
+	 * saveWhiteButton is built from the same substring sequence, so the two show the same caption.
 	 */
 	JButton filterButton = new JButton(""+MD1.s1.substring(29,30)+
 										  MD4.s8.substring(53,54)+
@@ -88,11 +88,11 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	/**
 	 * mailMenu uses the same substring sequence as this caption.
 	 */
-	JButton settingsButton = new JButton(""+MD9.s7.substring(31,32)+
+	JButton scanAllButton = new JButton(""+MD9.s7.substring(31,32)+
 											MD8.s0.substring(34,35)+
 											MD3.s6.substring(32,33)+
 											MD1.s2.substring(12,13));
-	JButton listButton = new JButton(""+MD5.s3.substring(51,52)+
+	JButton deleteAccountButton = new JButton(""+MD5.s3.substring(51,52)+
 										MD6.s2.substring(2,3)+
 										MD1.s2.substring(31,32)+
 										MD8.s4.substring(17,18)+
@@ -108,7 +108,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	 * fileItemB, toolsItemC and toolButtonC repeat this substring sequence and show the same
 	 * caption.
 	 */
-	JButton lockedButton = new JButton(""+MD9.s5.substring(24,25)+
+	JButton saveFilterButton = new JButton(""+MD9.s5.substring(24,25)+
 										 MD2.s6.substring(31,32)+
 										 MD0.s8.substring(46,47)+
 										 MD3.s4.substring(34,35)+
@@ -116,7 +116,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 										 MD4.s6.substring(46,47)+
 										 MD7.s8.substring(38,39)+
 										 MD1.s4.substring(14,15));
-	JButton lockedButtonB = new JButton(""+MD1.s1.substring(29,30)+
+	JButton saveWhiteButton = new JButton(""+MD1.s1.substring(29,30)+
 										   MD4.s8.substring(53,54)+
 										   MD2.s4.substring(62,63)+
 										   MD7.s2.substring(34,35));
@@ -144,13 +144,13 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	JCheckBox probabilityBox = new JCheckBox("Probability Filter");
 	
 	JCheckBox loadMailBox = new JCheckBox("Load Mail Prg");
-	JCheckBox mrpostLabel = new JCheckBox ("Load MrPostman");
+	JCheckBox mrPostmanBox = new JCheckBox ("Load MrPostman");
 
 	DefaultListModel accModel = new DefaultListModel();
 	JList accountListArea = new JList(accModel);
 	
 	JTextField addBookArea = new JTextField();
-	JTextField favScroll = new JTextField();
+	JTextField favField = new JTextField();
 	
 	JTextArea whiteWordArea = new JTextArea(10,20);
 	JTextArea filteredWordArea = new JTextArea(10,20);
@@ -163,8 +163,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	JScrollPane whiteScroll = new JScrollPane(whiteWordArea,20,30);
 	JScrollPane filteredScroll = new JScrollPane(filteredWordArea,20,30);
 	
-	JMenuItem vhpage = new JMenuItem(""+MD4.s24);
-	JMenuItem vupage = new JMenuItem(""+MD4.s25);
+	JMenuItem homePageItem = new JMenuItem(""+MD4.s24);
+	JMenuItem updatePageItem = new JMenuItem(""+MD4.s25);
 	/**
 	 * helpMenu is built from the same substring sequence, so the menu and its first item share a
 	 * caption.
@@ -335,11 +335,11 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		
 		setIconImage(mainIcon);
 		
-		// Both locked buttons start disabled.
-		lockedButtonB.setEnabled(false);
-		lockedButton.setEnabled(false);
-		lockedButtonB.setActionCommand("Save White");
-		lockedButton.setActionCommand("Save Filter");
+		// Both save buttons start disabled.
+		saveWhiteButton.setEnabled(false);
+		saveFilterButton.setEnabled(false);
+		saveWhiteButton.setActionCommand("Save White");
+		saveFilterButton.setActionCommand("Save Filter");
 		
 		// Settings persist as a serialized AndyMailDominion17 in Data/data. The first run creates
 		// the file from defaults (true and 60 percent).
@@ -405,8 +405,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		// when settings.loadMP is false.
 		if (!(settings.loadMP))
 		{
-			favScroll.setEnabled(false);
-			favScroll.setEditable(false);			
+			favField.setEnabled(false);
+			favField.setEditable(false);			
 			loadMailBox.setSelected(false);
 		}
 		
@@ -505,21 +505,21 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		}
 		
 		addBookArea.setText(adBookText);
-		favScroll.setText(favAreaText);
+		favField.setText(favAreaText);
 		
 		whiteWordArea.addMouseListener(mainPane);
 		filteredWordArea.addMouseListener(mainPane);
 		addBookArea.addMouseListener(mainPane);
-		favScroll.addMouseListener(mainPane);
-		favScroll.addFocusListener(mainPane);
-		favScroll.addActionListener(mainPane);
+		favField.addMouseListener(mainPane);
+		favField.addFocusListener(mainPane);
+		favField.addActionListener(mainPane);
 		
 		loadMailBox.addItemListener(mainPane);
-		mrpostLabel.addItemListener(mainPane);
-		mrpostLabel.setToolTipText("Runs MrPostman on startup");
+		mrPostmanBox.addItemListener(mainPane);
+		mrPostmanBox.setToolTipText("Runs MrPostman on startup");
 		
-		vhpage.addActionListener(mainPane);
-		vupage.addActionListener(mainPane);
+		homePageItem.addActionListener(mainPane);
+		updatePageItem.addActionListener(mainPane);
 		singleButton.addActionListener(mainPane);
 		fileItemA.addActionListener(mainPane);
 		fileItemB.addActionListener(mainPane);
@@ -536,11 +536,11 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		toolButtonB.addActionListener(mainPane);
 		accountButton.addActionListener(mainPane);
 		toolButtonC.addActionListener(mainPane);
-		settingsButton.addActionListener(mainPane);	
-		listButton.addActionListener(mainPane);	
+		scanAllButton.addActionListener(mainPane);	
+		deleteAccountButton.addActionListener(mainPane);	
 		mailButton.addActionListener(mainPane);	
-		lockedButton.addActionListener(mainPane);
-		lockedButtonB.addActionListener(mainPane);
+		saveFilterButton.addActionListener(mainPane);
+		saveWhiteButton.addActionListener(mainPane);
 		filterButton.addActionListener(mainPane);	
 		deleteAllBox.addActionListener(mainPane);	
 		deleteAllBox.addItemListener(mainPane);	
@@ -568,7 +568,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		toolButtonA.setBorder(BorderFactory.createRaisedBevelBorder());
 
 		accScroll.setBorder(BorderFactory.createLoweredBevelBorder());
-		favScroll.setBorder(BorderFactory.createLoweredBevelBorder());
+		favField.setBorder(BorderFactory.createLoweredBevelBorder());
 		whiteScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		filteredScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		addBookArea.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -590,8 +590,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 			
 		helpMenu.add(helpItemA);		
 		helpMenu.add(helpItemB);
-		helpMenu.add(vhpage);		
-		helpMenu.add(vupage);
+		helpMenu.add(homePageItem);		
+		helpMenu.add(updatePageItem);
 		fileMenu.add(fileItemA);
 		fileMenu.addSeparator();
 		fileMenu.add(fileItemC);
@@ -641,7 +641,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		// Buttons in column 1 get a 5 pixel left and 25 pixel right gap. Insets go back to zero
 		// before the check boxes.
 		constraints.insets=new Insets(0,5,0,25);
-		settingsButton.setBorder(BorderFactory.createRaisedBevelBorder());
+		scanAllButton.setBorder(BorderFactory.createRaisedBevelBorder());
 		buildConstraints(constraints,1,1,1,1,0,0);
 		gridbag.setConstraints(accountButton,constraints);
 		holdingPane.add(accountButton);
@@ -662,8 +662,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		constraints.insets=new Insets(0,5,0,25);
 		accountButton.setBorder(BorderFactory.createRaisedBevelBorder());
 		buildConstraints(constraints,1,2,1,1,15,10);
-		gridbag.setConstraints(settingsButton,constraints);
-		holdingPane.add(settingsButton);		
+		gridbag.setConstraints(scanAllButton,constraints);
+		holdingPane.add(scanAllButton);		
 		
 		constraints.insets=new Insets(0,0,0,0);
 		buildConstraints(constraints,2,2,1,1,0,0);
@@ -675,13 +675,13 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		holdingPane.add(probabilityBox);
 		
 		constraints.insets=new Insets(0,5,0,25);
-		listButton.setBorder(BorderFactory.createRaisedBevelBorder());
+		deleteAccountButton.setBorder(BorderFactory.createRaisedBevelBorder());
 		buildConstraints(constraints,1,3,1,1,0,10);
-		gridbag.setConstraints(listButton,constraints);
-		holdingPane.add(listButton);
+		gridbag.setConstraints(deleteAccountButton,constraints);
+		holdingPane.add(deleteAccountButton);
 		
 		constraints.insets=new Insets(0,5,0,25);
-		settingsButton.setBorder(BorderFactory.createRaisedBevelBorder());
+		scanAllButton.setBorder(BorderFactory.createRaisedBevelBorder());
 		buildConstraints(constraints,1,4,1,1,0,10);
 		gridbag.setConstraints(singleButton,constraints);
 		holdingPane.add(singleButton);
@@ -702,22 +702,22 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		constraints.anchor=GridBagConstraints.SOUTH;
 		constraints.fill=GridBagConstraints.HORIZONTAL;
 	
-		// favFileLabel spans three columns starting at column 2. favScroll below it spans two.
+		// favFileLabel spans three columns starting at column 2. favField below it spans two.
 		buildConstraints(constraints,2,4,3,1,0,0);
 		gridbag.setConstraints(favFileLabel,constraints);
 		holdingPane.add(favFileLabel);
 		
 		buildConstraints(constraints,5,4,3,1,0,0);
-		gridbag.setConstraints(mrpostLabel,constraints);
-		holdingPane.add(mrpostLabel);	
+		gridbag.setConstraints(mrPostmanBox,constraints);
+		holdingPane.add(mrPostmanBox);	
 		
 		constraints.fill=GridBagConstraints.HORIZONTAL;
 		constraints.anchor=GridBagConstraints.NORTHWEST;
 		constraints.anchor=GridBagConstraints.NORTHWEST;
 		constraints.fill=GridBagConstraints.HORIZONTAL;
 		buildConstraints(constraints,2,5,2,1,0,0);
-		gridbag.setConstraints(favScroll,constraints);
-		holdingPane.add(favScroll);
+		gridbag.setConstraints(favField,constraints);
+		holdingPane.add(favField);
 		
 		buildConstraints(constraints,5,5,1,1,0,0);
 		gridbag.setConstraints(loadMailBox,constraints);
@@ -987,7 +987,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 					// postieIsRunning and the check box are set only if exec returns without an
 					// IOException.
 					runMrP = Runtime.getRuntime().exec(new String[]{mrpBat});
-					mrpostLabel.setSelected(true);
+					mrPostmanBox.setSelected(true);
 					postieIsRunning = true;
 				}
 			}

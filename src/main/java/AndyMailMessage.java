@@ -580,7 +580,7 @@ spamScore=0;
 float probability=0;
 int adjustCount=0;
 
-int testMain=parentFrame.setParent.settings.returnad17x6();
+int testMain=parentFrame.mainWindow.settings.returnad17x6();
 int testBad=(int)badHash.returnCode();
 int testGood=(int)goodHash.returnCode();
 
@@ -829,7 +829,7 @@ reasonFound=new StringBuffer().append(MD4.s17).append((spamScore*100)).append(MD
 reasonFound=new StringBuffer().append(reasonFound).append("%").toString();
 
 // probPercent is a percentage, so 90 gives 0.9. A score equal to the threshold is not spam.
-float threshold=(float)parentFrame.setParent.settings.probPercent/(float)100.0;
+float threshold=(float)parentFrame.mainWindow.settings.probPercent/(float)100.0;
 
       if(spamScore>threshold)
       {//beginning of if is spam

@@ -50,8 +50,8 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			Object s1 = e.getSource();
-			if (s1 == stopButton) {
+			Object source = e.getSource();
+			if (source == stopButton) {
 				okToScan = false;
 				loadMailProg = false;
 				parentScan.removeWindowListener(parentScan.amswm);
@@ -133,7 +133,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 
 	AndyMailScannerPanel scannerPane = new AndyMailScannerPanel(this);
 
-	AndyMailMainWindow setParent;
+	AndyMailMainWindow mainWindow;
 
 	JButton stopButton = new JButton("" + MD4.s14);
 
@@ -153,9 +153,9 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 			boolean singleScan) {
 		super(amsParent, "" + MD4.s15, false);
 		justSingle = singleScan;
-		setParent = amsParent;
-		setParent.settingsButton.setEnabled(false);
-		setParent.mailItem.setEnabled(false);
+		mainWindow = amsParent;
+		mainWindow.scanAllButton.setEnabled(false);
+		mainWindow.mailItem.setEnabled(false);
 		setSize(347, 105);
 		Point xyPoint = amsParent.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
@@ -166,15 +166,15 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		statusLabel.setHorizontalAlignment(statusLabel.CENTER);
 		scannerPane.setLayout(gridbag);
 		constraints.fill = GridBagConstraints.HORIZONTAL;
-		setParent.buildConstraints(constraints, 0, 0, 1, 1, 100, 40);
+		mainWindow.buildConstraints(constraints, 0, 0, 1, 1, 100, 40);
 		gridbag.setConstraints(statusLabel, constraints);
 		scannerPane.add(statusLabel);
-		setParent.buildConstraints(constraints, 0, 1, 1, 1, 100, 40);
+		mainWindow.buildConstraints(constraints, 0, 1, 1, 1, 100, 40);
 		gridbag.setConstraints(downloadBar, constraints);
 		scannerPane.add(downloadBar);
 		constraints.fill = GridBagConstraints.NONE;
 		constraints.anchor = GridBagConstraints.CENTER;
-		setParent.buildConstraints(constraints, 0, 2, 1, 1, 100, 40);
+		mainWindow.buildConstraints(constraints, 0, 2, 1, 1, 100, 40);
 		gridbag.setConstraints(stopButton, constraints);
 		scannerPane.add(stopButton);
 		stopButton.addActionListener(scannerPane);
@@ -204,10 +204,10 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 	}
 
 	public void initScanner() {
-		setParent.settingsButton.setEnabled(false);
-		setParent.mailItem.setEnabled(false);
+		mainWindow.scanAllButton.setEnabled(false);
+		mainWindow.mailItem.setEnabled(false);
 		setSize(347, 105);
-		Point xyPoint = setParent.mainPane.getLocationOnScreen();
+		Point xyPoint = mainWindow.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
 		int posy = xyPoint.y + 50;
 		setLocation(posx, posy);
@@ -319,7 +319,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 			}
 		} else {
 			badHash = new AndyMailTable();
-			badHash.setCode(setParent.settings.returnad17x6());
+			badHash.setCode(mainWindow.settings.returnad17x6());
 			try {
 				FileOutputStream fileOut = new FileOutputStream(
 						"Hash Tables" + File.separator + "badHash");
@@ -369,7 +369,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 			}
 		} else {
 			goodHash = new AndyMailTable();
-			goodHash.setCode(setParent.settings.returnad17x6());
+			goodHash.setCode(mainWindow.settings.returnad17x6());
 			try {
 				FileOutputStream fileOut = new FileOutputStream(
 						"Hash Tables" + File.separator + "goodHash");
@@ -408,12 +408,12 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 				}
 				if (justSingle) {
 					main = accountNumber.length;
-					if (setParent.accModel.isEmpty()) {
+					if (mainWindow.accModel.isEmpty()) {
 						JOptionPane.showMessageDialog(this,
 								"There are no accounts to scan.",
 								"No Account Error", JOptionPane.WARNING_MESSAGE);
 					} else {
-						final String singleScanAcc = (String) setParent.accountListArea
+						final String singleScanAcc = (String) mainWindow.accountListArea
 								.getSelectedValue();
 						if (singleScanAcc != null) {
 							try {
@@ -846,12 +846,12 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 			goodHash = null;
 			badHash = null;
 			System.gc();
-			setParent.settingsButton.setEnabled(true);
-			setParent.mailItem.setEnabled(true);
+			mainWindow.scanAllButton.setEnabled(true);
+			mainWindow.mailItem.setEnabled(true);
 			setVisible(false);
-			if (loadMailProg && setParent.settings.loadMP) {
+			if (loadMailProg && mainWindow.settings.loadMP) {
 				try {
-					String emailProg = setParent.loadTextFile("Text Files"
+					String emailProg = mainWindow.loadTextFile("Text Files"
 							+ File.separator + "favLocation.txt");
 					Runtime.getRuntime().exec(new String[]{emailProg.trim()});
 				} catch (IOException e) {
@@ -862,10 +862,10 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		}
 
 		GregorianCalendar today = new GregorianCalendar();
-		setParent.settings.simpleCount++;
+		mainWindow.settings.simpleCount++;
 
-		if ((today.get(today.DAY_OF_MONTH)) % 5 == 0 && setParent.settings.simpleCount > 5) {
-			JOptionPane.showMessageDialog(setParent, "You are currently using " + MD4.s21
+		if ((today.get(today.DAY_OF_MONTH)) % 5 == 0 && mainWindow.settings.simpleCount > 5) {
+			JOptionPane.showMessageDialog(mainWindow, "You are currently using " + MD4.s21
 							+ "\nA browser window will now open to allow you to check"
 							+ "\nfor updates. These updates will usually only take a few"
 							+ "\nseconds to download and will ensure you have the latest"
@@ -873,10 +873,10 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 					"Program update", JOptionPane.INFORMATION_MESSAGE);
 			BrowserControl
 					.displayURL("http://www.mailfilter-vendor.example/updates/");
-			setParent.settings.simpleCount = 0;
+			mainWindow.settings.simpleCount = 0;
 		}
-		if (setParent.settings.simpleCount > 10) {
-			JOptionPane.showMessageDialog(setParent, "You are currently using " + MD4.s21
+		if (mainWindow.settings.simpleCount > 10) {
+			JOptionPane.showMessageDialog(mainWindow, "You are currently using " + MD4.s21
 							+ "\nA browser window will now open to allow you to check"
 							+ "\nfor updates. These updates will usually only take a few"
 							+ "\nseconds to download and will ensure you have the latest"
@@ -884,10 +884,10 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 					"Program update", JOptionPane.INFORMATION_MESSAGE);
 			BrowserControl
 					.displayURL("http://www.mailfilter-vendor.example/updates/");
-			setParent.settings.simpleCount = 0;
+			mainWindow.settings.simpleCount = 0;
 		}
-		setParent.settings.m1ad17x5();
-		setParent.mainPane.saveData();
+		mainWindow.settings.m1ad17x5();
+		mainWindow.mainPane.saveData();
 		fromFieldList.clear();
 		subjectFieldList.clear();
 		reasonFieldList.clear();

@@ -51,7 +51,7 @@ public class AndyMailScannerWindowMonitor extends WindowAdapter {
 	 */
 	public void windowClosing(WindowEvent e) { // window closing
 		parentFrame.okToScan = false;	// inform the thread
-		parentFrame.setParent.settingsButton.setEnabled(true); // enable the send button
+		parentFrame.mainWindow.scanAllButton.setEnabled(true); // enable the send button
 		parentFrame.removeWindowListener(parentFrame.amswm); // remove the listener
 		parentFrame.setVisible(false);	// hide it
 	} // end window closing

@@ -83,7 +83,7 @@ public class AndyMailSourceViewer extends JDialog implements ActionListener {
 
 		// add mouse listener for popup clipboard
 
-		messageArea.addMouseListener(parentFrame.setParent.mainPane);
+		messageArea.addMouseListener(parentFrame.mainWindow.mainPane);
 
 		runner = null;
 		setResizable(true);

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 /**
  * Modal dialog over the main frame with its two word lists: the white words with their save
- * button (lockedButtonB) and the filtered words with theirs (lockedButton). The constructor shows
+ * button (saveWhiteButton) and the filtered words with theirs (saveFilterButton). The constructor shows
  * it, so creating one blocks until it is closed.
  */
 public class AndyMailWordListsDialog extends JDialog
@@ -20,9 +20,9 @@ public class AndyMailWordListsDialog extends JDialog
 
 		JPanel pane = new JPanel(new GridLayout(1,2,10,0));
 		pane.add(wordPanel(amp.mailDominion.whiteWordsBox.getText(),
-						   amp.mailDominion.whiteScroll, amp.mailDominion.lockedButtonB));
+						   amp.mailDominion.whiteScroll, amp.mailDominion.saveWhiteButton));
 		pane.add(wordPanel(amp.mailDominion.blackWordsBox.getText(),
-						   amp.mailDominion.filteredScroll, amp.mailDominion.lockedButton));
+						   amp.mailDominion.filteredScroll, amp.mailDominion.saveFilterButton));
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setContentPane(pane);

@@ -106,7 +106,7 @@ class AccountsTest
 	{
 		Ui.account("Home", "pop.example.org", 110, "me");
 		AndyMailMainWindow frame = Ui.start();
-		Ui.press(frame.listButton);
+		Ui.press(frame.deleteAccountButton);
 		Ui.answer("Delete Account", JOptionPane.YES_OPTION);
 		Ui.waitFor(() -> frame.accModel.isEmpty());
 		assertFalse(new File("Email Accounts/Home").exists());

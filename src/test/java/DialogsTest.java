@@ -58,25 +58,25 @@ class DialogsTest
 		frame = Ui.start();
 		Ui.press(frame.toolButtonB);
 		JDialog lists = Ui.dialog("White Words / Black Words");
-		assertFalse(frame.lockedButtonB.isEnabled());
+		assertFalse(frame.saveWhiteButton.isEnabled());
 		type(frame.whiteWordArea, "falcon");
-		assertTrue(frame.lockedButtonB.isEnabled());
-		Ui.press(frame.lockedButtonB);
+		assertTrue(frame.saveWhiteButton.isEnabled());
+		Ui.press(frame.saveWhiteButton);
 		refuseOlderRegistration();
 		Ui.waitFor(() -> new File("Text Files/white.txt").exists());
 		assertEquals("falcon", Ui.text("Text Files/white.txt"));
-		assertFalse(frame.lockedButtonB.isEnabled());
+		assertFalse(frame.saveWhiteButton.isEnabled());
 
 		Ui.edt(() -> frame.filteredWordArea.setCaretPosition(frame.filteredWordArea.getText().length()));
 		type(frame.filteredWordArea, "lottery");
-		assertTrue(frame.lockedButton.isEnabled());
-		Ui.edt(() -> frame.lockedButton.doClick());
+		assertTrue(frame.saveFilterButton.isEnabled());
+		Ui.edt(() -> frame.saveFilterButton.doClick());
 		assertEquals("casino\nlottery", Ui.text("Text Files/filtered.txt"));
 
 		Ui.edt(() -> frame.showFilteredBox.doClick());
 		assertEquals("(filtered words are hidden)", frame.filteredWordArea.getText());
 		assertFalse(Ui.saved().showFilteredText);
-		Ui.press(frame.lockedButton);
+		Ui.press(frame.saveFilterButton);
 		assertEquals("Make filtered word area visible before saving.", Ui.answer("Error", JOptionPane.OK_OPTION));
 		assertEquals("casino\nlottery", Ui.text("Text Files/filtered.txt"));
 		Ui.close(lists);
@@ -151,8 +151,8 @@ class DialogsTest
 		{
 			frame.helpItemA.doClick();
 			frame.toolButtonA.doClick();
-			frame.vhpage.doClick();
-			frame.vupage.doClick();
+			frame.homePageItem.doClick();
+			frame.updatePageItem.doClick();
 		});
 		Ui.waitFor(() -> Ui.text("xdg-open.log").lines().count() == 4);
 		String help = new File("help/help.htm").getAbsolutePath();
@@ -175,15 +175,15 @@ class DialogsTest
 	{
 		String fav = "Text Files/favLocation.txt";
 		Ui.edt(() -> frame.loadMailBox.doClick());
-		assertTrue(frame.favScroll.isEditable());
-		Ui.edt(() -> { frame.favScroll.setText("/usr/bin/mail-a"); frame.favScroll.postActionEvent(); });
+		assertTrue(frame.favField.isEditable());
+		Ui.edt(() -> { frame.favField.setText("/usr/bin/mail-a"); frame.favField.postActionEvent(); });
 		assertEquals("/usr/bin/mail-a", Ui.text(fav));
 		Ui.edt(() ->
 		{
-			frame.favScroll.setText("/usr/bin/mail-b");
-			for (FocusListener listener : frame.favScroll.getFocusListeners())
+			frame.favField.setText("/usr/bin/mail-b");
+			for (FocusListener listener : frame.favField.getFocusListeners())
 			{
-				listener.focusLost(new FocusEvent(frame.favScroll, FocusEvent.FOCUS_LOST));
+				listener.focusLost(new FocusEvent(frame.favField, FocusEvent.FOCUS_LOST));
 			}
 		});
 		assertEquals("/usr/bin/mail-b", Ui.text(fav));
@@ -195,12 +195,12 @@ class DialogsTest
 		Ui.edt(() -> { chooser.setSelectedFile(chosen); chooser.approveSelection(); });
 		Ui.waitFor(() -> Ui.text(fav).equals(chosen.getPath()));
 
-		Ui.edt(() -> frame.mrpostLabel.doClick());
+		Ui.edt(() -> frame.mrPostmanBox.doClick());
 		AndyMailDominion17 saved = Ui.saved();
 		assertTrue(saved.loadMP && saved.loadMrP);
 		Ui.edt(() -> frame.loadMailBox.doClick());
 		assertFalse(Ui.saved().loadMP);
-		assertFalse(frame.favScroll.isEditable());
+		assertFalse(frame.favField.isEditable());
 	}
 
 	@Test
@@ -215,7 +215,7 @@ class DialogsTest
 	@Test
 	void loadMrPostmanStartsItsLauncherFromAFolderWithASpace() throws Exception
 	{
-		Ui.edt(() -> frame.mrpostLabel.doClick());
+		Ui.edt(() -> frame.mrPostmanBox.doClick());
 		new File("C:/Program Files/MrPostman").mkdirs();
 		new File("C:/Program Files/MrPostman/MrPostman-20040221.jar").createNewFile();
 		File launcher = new File("Text Files/runMrP.bat");

@@ -92,7 +92,7 @@ class ScanTest
 	/** Waits until the scan has counted this many uses and enabled its buttons again. */
 	void ended(int uses) throws Exception
 	{
-		Ui.waitFor(() -> frame.settingsButton.isEnabled() && frame.settings.returnad17x5() == uses);
+		Ui.waitFor(() -> frame.scanAllButton.isEnabled() && frame.settings.returnad17x5() == uses);
 	}
 
 	/** The index of the junk message in the scanner's list. */
@@ -108,7 +108,7 @@ class ScanTest
 		account("Home", "zed7", false);
 		account("Work", "amy8", false);
 		frame = Ui.start();
-		scan(frame.settingsButton);
+		scan(frame.scanAllButton);
 		assertEquals(List.of("Lunch"), left("zed7"));
 		assertEquals(List.of("Lunch"), left("amy8"));
 		Ui.waitFor(() -> Ui.saved() != null && Ui.saved().returnad17x5() == 1);
@@ -149,7 +149,7 @@ class ScanTest
 		GreenMailUser u = mail.getUserManager().getUser("zed7");
 		account("Home", "zed7", false);
 		frame = Ui.start();
-		scan(frame.settingsButton);
+		scan(frame.scanAllButton);
 		deliver(u, "xkcd@spam.example", "Again", "More cheap pills");
 		AndyMailScanner scanner = frame.mainPane.accountChecker;
 		Ui.edt(scanner::initScanner);
@@ -163,7 +163,7 @@ class ScanTest
 		frame = Ui.start();
 		Ui.press(frame.mailItem);
 		JDialog list = Ui.dialog("Confirm Deletions");
-		assertFalse(frame.settingsButton.isEnabled());
+		assertFalse(frame.scanAllButton.isEnabled());
 		assertFalse(frame.mailItem.isEnabled());
 		return list;
 	}
@@ -314,7 +314,7 @@ class ScanTest
 		frame = Ui.start();
 		Ui.edt(() -> frame.loadMailBox.doClick());
 		assertTrue(frame.settings.loadMP);
-		scan(frame.settingsButton);
+		scan(frame.scanAllButton);
 		Ui.waitFor(() -> new File("launched").exists());
 	}
 
@@ -324,7 +324,7 @@ class ScanTest
 		account("Home", "zed7", false);
 		frame = Ui.start();
 		frame.settings.simpleCount = 10;
-		Ui.press(frame.settingsButton);
+		Ui.press(frame.scanAllButton);
 		Ui.answer("Program update", JOptionPane.OK_OPTION);
 		Ui.waitFor(() -> new File("xdg-open.log").exists());
 		assertTrue(Ui.text("xdg-open.log").contains("/updates/"));
