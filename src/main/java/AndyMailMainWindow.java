@@ -39,6 +39,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -155,13 +156,12 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	JTextArea whiteWordArea = new JTextArea(10,20);
 	JTextArea filteredWordArea = new JTextArea(10,20);
 	
-	/**
-	 * 20 and 30 are ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED and
-	 * HORIZONTAL_SCROLLBAR_AS_NEEDED.
-	 */
-	JScrollPane accScroll = new JScrollPane(accountListArea,20,30);
-	JScrollPane whiteScroll = new JScrollPane(whiteWordArea,20,30);
-	JScrollPane filteredScroll = new JScrollPane(filteredWordArea,20,30);
+	JScrollPane accScroll = new JScrollPane(accountListArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+	JScrollPane whiteScroll = new JScrollPane(whiteWordArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+	JScrollPane filteredScroll = new JScrollPane(filteredWordArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	
 	JMenuItem homePageItem = new JMenuItem(""+MD4.s24);
 	JMenuItem updatePageItem = new JMenuItem(""+MD4.s25);
@@ -622,12 +622,11 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		gridbag.setConstraints(accountNameLabel,constraints);		
 		holdingPane.add(accountNameLabel);
 	
-		// A gridwidth of 0 equals GridBagConstraints.REMAINDER, ending the row after this label.
-		buildConstraints(constraints,2,0,0,1,0,0);
+		buildConstraints(constraints,2,0,GridBagConstraints.REMAINDER,1,0,0);
 		gridbag.setConstraints(accountSettingLabel,constraints);
 		holdingPane.add(accountSettingLabel);	
 		
-		buildConstraints(constraints,4,0,0,1,0,0);
+		buildConstraints(constraints,4,0,GridBagConstraints.REMAINDER,1,0,0);
 		gridbag.setConstraints(saveUsingLabel,constraints);		
 		holdingPane.add(saveUsingLabel);	
 							

@@ -23,6 +23,7 @@ import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
@@ -163,7 +164,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		setLocation(posx, posy);
 		this.setResizable(false);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		statusLabel.setHorizontalAlignment(statusLabel.CENTER);
+		statusLabel.setHorizontalAlignment(JLabel.CENTER);
 		scannerPane.setLayout(gridbag);
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		mainWindow.buildConstraints(constraints, 0, 0, 1, 1, 100, 40);
@@ -864,7 +865,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		GregorianCalendar today = new GregorianCalendar();
 		mainWindow.settings.simpleCount++;
 
-		if ((today.get(today.DAY_OF_MONTH)) % 5 == 0 && mainWindow.settings.simpleCount > 5) {
+		if ((today.get(Calendar.DAY_OF_MONTH)) % 5 == 0 && mainWindow.settings.simpleCount > 5) {
 			JOptionPane.showMessageDialog(mainWindow, "You are currently using " + MD4.s21
 							+ "\nA browser window will now open to allow you to check"
 							+ "\nfor updates. These updates will usually only take a few"
