@@ -182,7 +182,6 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
  
 	public void actionPerformed (ActionEvent e)
 	{
-	    e.getActionCommand();
         Object sourceButton = e.getSource();
         JCheckBox currentConfirmBox = null;
         AndyMailMessage currentMessage = null;
@@ -237,8 +236,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 	  // so a threshold changed there is applied to the checkboxes.
 	  if ((sourceButton == changeButton) && (allowButtons == true))
 		{
-	    AndyMailOptionsDialog thy = new AndyMailOptionsDialog( parentFrame.mainWindow );
-	    thy = null;
+	    new AndyMailOptionsDialog( parentFrame.mainWindow );
 		this.redrawTable();
 		} 
       }
@@ -378,7 +376,7 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
 	    // Each message is counted through three views: raw body, body without tags, and body
 	    // without punctuation with '@' split. A word present in all three gets three counts per
 	    // repetition.
-	    thisMainBody = new String (currentMessage.mainBody);
+	    thisMainBody = currentMessage.mainBody;
 	    noHTML = this.removeHTMLTags (thisMainBody);
 	    noShit = this.removeCrap (noHTML);      // strips punctuation
 	    noShit = noShit.replace ('@', ' ');     // splits e-mail addresses into words
@@ -467,13 +465,13 @@ public final class AndyMailConfirmDialog extends JDialog implements ActionListen
         {
           if (inString.indexOf ("<") < inString.indexOf(">"))
             {
-              nohtmlSub = inString.substring (0,i-0);
+              nohtmlSub = inString.substring (0,i);
               nohtmlSubEnd = inString.substring (j+1);
               inString = nohtmlSub + nohtmlSubEnd;
             }
           else
             {
-              nohtmlSub = inString.substring (0,j-0);
+              nohtmlSub = inString.substring (0,j);
               nohtmlSubEnd = inString.substring (j+1);
               inString = nohtmlSub + nohtmlSubEnd;
             }

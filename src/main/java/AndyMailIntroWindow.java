@@ -10,8 +10,6 @@ AndyMailMainWindow parentFrame;
 
 public AndyMailIntroWindow(AndyMailMainWindow frame)
 {
-super();
-
 parentFrame=frame;
 
 mainPane=new AndyMailWindowGraphics(parentFrame);

@@ -73,19 +73,16 @@ public void actionPerformed(ActionEvent e) {
    
    //open instance of AndyMailWordListsDialog dialog
    if((source==mailDominion.toolButtonB)||(source==mailDominion.toolButtonC ) ){
-       AndyMailWordListsDialog firstDialog=new AndyMailWordListsDialog(this);
-       firstDialog=null;
+       new AndyMailWordListsDialog(this);
    } 
    //show info 
    if (source== mailDominion.toolsItemB){
-        AndyMailOptionsDialog dialogFive= new AndyMailOptionsDialog(mailDominion);
-        dialogFive=null;
+        new AndyMailOptionsDialog(mailDominion);
     } 
    
      //open instance of AndyMailAboutDialog dialog
    if (source==mailDominion.helpItemB) {
-       AndyMailAboutDialog dialogThree= new  AndyMailAboutDialog(this);
-       dialogThree=null;                                
+       new AndyMailAboutDialog(this);
    } 
     //application terminate
    if (source==mailDominion.fileItemC) {
@@ -197,10 +194,7 @@ public void actionPerformed(ActionEvent e) {
   // The selection is null when the chooser is cancelled. In that case the stored location is left
   // unchanged.
   File selFile = chooser.getSelectedFile();
-  boolean hasSelected;
-   if (selFile==null){hasSelected=false;}
-     else{hasSelected=true;}
-   if (hasSelected) {
+   if (selFile!=null) {
        mailDominion.favField.setText(""+selFile);
        String outString=mailDominion.favField.getText();
      mailDominion.writeTextFile(outString,"Text Files"+File.separator+"favLocation.txt");
@@ -265,7 +259,7 @@ public void actionPerformed(ActionEvent e) {
            String accountSettingsFile=(String)mailDominion.accountListArea.getSelectedValue(); 
            if(accountSettingsFile!=null){ 
       try{
-      FileInputStream fileIn=new FileInputStream("Email Accounts"+File.separator+""+accountSettingsFile);
+      FileInputStream fileIn=new FileInputStream("Email Accounts"+File.separator+accountSettingsFile);
      ObjectInputStream objectIn=new ObjectInputStream(fileIn);
      // The stored account is read first and only its option flags are overwritten, so its other
      // fields are written back unchanged.
@@ -363,7 +357,6 @@ public void actionPerformed(ActionEvent e) {
       wizard.show();  
       // The account list is rebuilt after show returns, so changes made in the wizard appear.
       mailDominion.refreshAccountList();
-      wizard=null; 
       
         
       }catch ( IOException ioe) {
@@ -385,12 +378,10 @@ public void actionPerformed(ActionEvent e) {
        AndyMailNewAccountWizard wizard = new AndyMailNewAccountWizard(this);
        wizard.accountWizzardSetup(); 
        wizard.show();  
-       wizard=null;
        if (newAccountMade){
            // The selection listener is turned off while the list is rebuilt and reselected, so
            // those changes do not call showSelectedSettings. It is turned back on below.
            listListenerNotDisabled=false;
-           mailDominion.accountListArea.getSelectedIndex();
            mailDominion.refreshAccountList();
            mailDominion.noAccounts=false;
            repaint();
@@ -415,7 +406,6 @@ public void actionPerformed(ActionEvent e) {
     // Deleting is ignored until madeFirstAccount is true. It becomes false again when the last
     // account is removed.
     if((source==mailDominion.deleteAccountButton)&&(madeFirstAccount)){  
-        boolean selected=true;
         
        String accountToDelete=(String)mailDominion.accountListArea.getSelectedValue(); 
        if(accountToDelete!=null){
@@ -509,7 +499,6 @@ public void valueChanged(ListSelectionEvent e) {
 
 public void itemStateChanged(ItemEvent e) {
  Object source=e.getSource();
- boolean delAllSelected=false;
  // Any option change enables filterButton so the account settings can be saved. The global options below
  // disable it again, because they are saved to the data file at once.
  mailDominion.filterButton.setEnabled(true);
@@ -558,7 +547,6 @@ public void itemStateChanged(ItemEvent e) {
     // confirmAllBox, probabilityBox or unusedBoxC, so selecting it clears them all. Selecting any
     // of those clears deleteAllBox in turn.
     if ((source==mailDominion.deleteAllBox)&&(e.getStateChange()==ItemEvent.SELECTED)){
-        delAllSelected=true;
         mailDominion.featureFilterBox.setSelected(false);
         mailDominion.blackWordsBox.setSelected(false);
         mailDominion.confirmAllBox.setSelected(false);

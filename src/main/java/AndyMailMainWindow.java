@@ -6,7 +6,6 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.io.BufferedReader;
@@ -451,8 +450,6 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		copyItem.setBackground(Color.white);
 		cutItem.setBackground(Color.white);
 		
-		Clipboard tryThis = new Clipboard("hellO");
-		
 		boolean tryText = new File("Text Files"+File.separator+
 								   "white.txt").exists();
 
@@ -879,9 +876,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 				// once all of them are in.
 				mainPane.listListenerNotDisabled = false;
 							
-				String accountFilename = accountChildren[i];
-									
-				accModel.add(i,accountFilename);
+				accModel.add(i,accountChildren[i]);
 				
 								
 			}
@@ -1147,7 +1142,6 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 			BufferedReader in = new BufferedReader(fr);
 		
 			boolean endText = false;
-			int letter = 0;
 	
 			do
 			{

@@ -28,8 +28,6 @@ float spamScore;
 
 public AndyMailMessage(AndyMailScanner parent,AndyMailAccount account,String path,String name,String email,String to,String cc,String subject,String body,String bodyLines,boolean spam,boolean safe)
 {
-super();
-
 parentFrame=parent;
 returnPath=path;
 fromName=name;
@@ -54,15 +52,14 @@ reasonFound="";
 public void isMessageSafe()
 {
 String inString="";
-String returnString="";
-String location=new StringBuffer().append("Text Files").append(File.separator).append("white.txt").toString();
+String location="Text Files"+File.separator+"white.txt";
 String lowerSource=mainBody.toLowerCase();
 
    try
    {
    FileReader fr=new FileReader(location);
    BufferedReader in=new BufferedReader(fr);
-   boolean endText=false; int letter=0;
+   boolean endText=false;
 
       do
       {//beginning of loop to read text file line by line
@@ -89,7 +86,7 @@ String lowerSource=mainBody.toLowerCase();
    }//end of try 'reads text file line by line'
    catch(IOException ioe)
    {
-   JOptionPane.showMessageDialog(null,new StringBuffer().append("The following error has occured:\n").append(ioe).toString(),"IO Error",JOptionPane.WARNING_MESSAGE);
+   JOptionPane.showMessageDialog(null,"The following error has occured:\n"+ioe,"IO Error",JOptionPane.WARNING_MESSAGE);
    }
 }
 
@@ -255,7 +252,7 @@ int posBrac=0;
    testSubEnd=lowerSource.substring(posBrac+2);
    testSub=testSub.replace('(','o');
 
-   lowerSource=new StringBuffer().append(testSub).append(testSubEnd).toString();
+   lowerSource=testSub+testSubEnd;
    }//end of while
 
    if(lowerSource.indexOf("content-type:")!=-1)
@@ -531,15 +528,14 @@ if(isSpam==false&&workingAccount.useBuilt==true)
 if(isSpam==false&&workingAccount.useFil==true)
 {//beginning of test agains filtered word list...
 String inString="";
-String returnString="";
-String location=new StringBuffer().append("Text Files").append(File.separator).append("filtered.txt").toString();
+String location="Text Files"+File.separator+"filtered.txt";
 String lowerSource=mainBody.toLowerCase();
 
    try
    {
    FileReader fr=new FileReader(location);
    BufferedReader in=new BufferedReader(fr);
-   boolean endText=false; int letter=0;
+   boolean endText=false;
 
       do
       {//beginning of loop to read text file line by line
@@ -562,7 +558,7 @@ String lowerSource=mainBody.toLowerCase();
    }//end of try 'reads text file line by line'
    catch(IOException ioe)
    {
-   JOptionPane.showMessageDialog(null,new StringBuffer().append("The following error has occured:\n").append(ioe).toString(),"IO Error",JOptionPane.WARNING_MESSAGE);
+   JOptionPane.showMessageDialog(null,"The following error has occured:\n"+ioe,"IO Error",JOptionPane.WARNING_MESSAGE);
    }
 }//end of test agains filtered word list...
 
@@ -685,7 +681,7 @@ String token=st[firstTry].nextToken();
       // Skips the tokens "00" to "08".
       for(int ignLoop=0;ignLoop<9;ignLoop++)
       {//beginning of ignore numbers 00 to 08
-      String testNumber=new StringBuffer().append("0").append(ignLoop).toString();
+      String testNumber="0"+ignLoop;
 
          if(token.equalsIgnoreCase(testNumber))
          {
@@ -696,7 +692,7 @@ String token=st[firstTry].nextToken();
 
       for(int ignLoop=0;ignLoop<100;ignLoop++)
       {//beginning of ignore numbers 0 to 99
-      String testNumber=new StringBuffer().append("").append(ignLoop).toString();
+      String testNumber=""+ignLoop;
 
          if(token.equalsIgnoreCase(testNumber))
          {
@@ -708,7 +704,7 @@ String token=st[firstTry].nextToken();
       // Skips 1980 to 2039; the upper bound is excluded.
       for(int ignLoop=1980;ignLoop<2040;ignLoop++)
       {//beginning of ignore years
-      String testNumber=new StringBuffer().append("").append(ignLoop).toString();
+      String testNumber=""+ignLoop;
 
          if(token.equalsIgnoreCase(testNumber))
          {
@@ -807,9 +803,9 @@ String token=st[firstTry].nextToken();
    }
 
 // Example: one bad-only and one good-only token give (2.7 + 0.03) / 6 = 0.455.
-spamScore=(spamScore/(float)adjustCount);
+spamScore=spamScore/adjustCount;
 
-reasonFound=new StringBuffer().append(MD4.s17).append((spamScore*100)).append(MD4.s16).toString();
+reasonFound=MD4.s17+(spamScore*100)+MD4.s16;
 
    try
    {
@@ -826,10 +822,10 @@ reasonFound=new StringBuffer().append(MD4.s17).append((spamScore*100)).append(MD
    {
    }
 
-reasonFound=new StringBuffer().append(reasonFound).append("%").toString();
+reasonFound=reasonFound+"%";
 
 // probPercent is a percentage, so 90 gives 0.9. A score equal to the threshold is not spam.
-float threshold=(float)parentFrame.mainWindow.settings.probPercent/(float)100.0;
+float threshold=parentFrame.mainWindow.settings.probPercent/100f;
 
       if(spamScore>threshold)
       {//beginning of if is spam
@@ -867,15 +863,15 @@ String nohtmlSubEnd="";
 
       if(inString.indexOf("<")<inString.indexOf(">"))
       {
-      nohtmlSub=inString.substring(0,(inString.indexOf("<")-0));
+      nohtmlSub=inString.substring(0,inString.indexOf("<"));
       nohtmlSubEnd=inString.substring((inString.indexOf(">")+1));
-      inString=new StringBuffer().append(nohtmlSub).append(nohtmlSubEnd).toString();
+      inString=nohtmlSub+nohtmlSubEnd;
       }
       else
       {
-      nohtmlSub=inString.substring(0,(inString.indexOf(">")-0));
+      nohtmlSub=inString.substring(0,inString.indexOf(">"));
       nohtmlSubEnd=inString.substring((inString.indexOf(">")+1));
-      inString=new StringBuffer().append(nohtmlSub).append(nohtmlSubEnd).toString();
+      inString=nohtmlSub+nohtmlSubEnd;
       }
 
    }
@@ -893,7 +889,7 @@ StringTokenizer st=new StringTokenizer(inString,".,<>/?;:'()#~[]{}+=*&^%\"!");
    while(st.hasMoreTokens())
    {
    String token=st.nextToken();
-   returnString=new StringBuffer().append(returnString).append(token).toString();
+   returnString=returnString+token;
    }
 return returnString;
 }

@@ -906,8 +906,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		for (int butt = 0; butt < ammountOfMessages; butt++) {
 			buttonToCheck = (JButton) readButtonList.get(butt);
 			if (source == buttonToCheck) {
-				AndyMailSourceViewer viewer = new AndyMailSourceViewer(this, butt);
-				viewer = null;
+				new AndyMailSourceViewer(this, butt);
 			}
 		}
 	}
