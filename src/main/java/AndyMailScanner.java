@@ -756,7 +756,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 								NoOpThread keepAliveThread = new NoOpThread(rd, wr);
 								listFrame.show();
 								keepAliveThread.keepNoOping = false;
-								while (keepAliveThread.noOpV) {
+								while (keepAliveThread.noOpRunning) {
 									try {
 										Thread.sleep(500);
 									} catch (InterruptedException ie) {

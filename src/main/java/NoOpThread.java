@@ -4,8 +4,8 @@ import java.io.PrintWriter;
 
 /**
  * Keeps a POP3 session open: it starts itself and, while keepNoOping is true, sends NOOP every
- * twenty seconds and reads the answer. noOpV stays true until the thread has stopped, which is
- * within a tenth of a second of keepNoOping going false.
+ * twenty seconds and reads the answer. noOpRunning stays true until the thread has stopped,
+ * which is within a tenth of a second of keepNoOping going false.
  */
 public class NoOpThread extends Thread
 {
@@ -13,7 +13,7 @@ public class NoOpThread extends Thread
 	PrintWriter wr;
 
 	volatile boolean keepNoOping = true;
-	volatile boolean noOpV = true;
+	volatile boolean noOpRunning = true;
 
 	public NoOpThread(BufferedReader reader, PrintWriter writer)
 	{
@@ -52,6 +52,6 @@ public class NoOpThread extends Thread
 		{
 		}
 
-		noOpV = false;
+		noOpRunning = false;
 	}
 }
