@@ -72,20 +72,20 @@ public void actionPerformed(ActionEvent e) {
        
    
    //open instance of AndyMailWordListsDialog dialog
-   if((source==mailDominion.toolButtonB)||(source==mailDominion.toolButtonC ) ){
+   if((source==mailDominion.wordListsToolButton)||(source==mailDominion.wordListsButton ) ){
        new AndyMailWordListsDialog(this);
    } 
    //show info 
-   if (source== mailDominion.toolsItemB){
+   if (source== mailDominion.optionsItem){
         new AndyMailOptionsDialog(mailDominion);
     } 
    
      //open instance of AndyMailAboutDialog dialog
-   if (source==mailDominion.helpItemB) {
+   if (source==mailDominion.aboutItem) {
        new AndyMailAboutDialog(this);
    } 
     //application terminate
-   if (source==mailDominion.fileItemC) {
+   if (source==mailDominion.exitItem) {
        System.exit(0) ;                          
    }  
    //Install or uninstall MrPostman 1.0.3 beta2
@@ -130,7 +130,7 @@ public void actionPerformed(ActionEvent e) {
    
    
    //help page handler
-   if((source==mailDominion.helpItemA)||(source==mailDominion.toolButtonA)){
+   if((source==mailDominion.helpPageItem)||(source==mailDominion.helpToolButton)){
        File helpFile=new File("help"+File.separator+"help.htm");
        String helpPath=helpFile.getAbsolutePath();
        BrowserControl.displayURL(helpPath);
@@ -146,7 +146,7 @@ public void actionPerformed(ActionEvent e) {
    
    
       //open AndyMailDominion2 dialog unless settings are locked
-   if((source==mailDominion.saveWhiteButton)||(source==mailDominion.toolButtonD)){
+   if((source==mailDominion.saveWhiteButton)||(source==mailDominion.editAccountToolButton)){
        // While returnad17x7 is true, the dialog is not opened and saveData is not called.
        boolean settingsLocked=mailDominion.settings.returnad17x7();
        if (!settingsLocked){
@@ -163,7 +163,7 @@ public void actionPerformed(ActionEvent e) {
    
    if (source==mailDominion.singleButton){ 
        // The previous checker is released before a new one is made. This button passes true, while
-       // scanAllButton and mailItem pass false.
+       // scanAllButton and scanAllItem pass false.
        accountChecker=null;
        System.gc();
      accountChecker=new AndyMailScanner(mailDominion, true);
@@ -173,7 +173,7 @@ public void actionPerformed(ActionEvent e) {
    }
     
      //check for mail 
-   if ((source==mailDominion.scanAllButton)||(source==mailDominion.mailItem )){
+   if ((source==mailDominion.scanAllButton)||(source==mailDominion.scanAllItem )){
       accountChecker=null;
        System.gc();
      accountChecker=new AndyMailScanner(mailDominion, false);
@@ -224,7 +224,7 @@ public void actionPerformed(ActionEvent e) {
    
    
    
-   if((source==mailDominion.toolsItemC)||(source==mailDominion.fileItemB)){  
+   if((source==mailDominion.registerItem)||(source==mailDominion.fileRegisterItem)){  
        //check if settings are locked
        boolean settingsLocked=mailDominion.settings.returnad17x7();
        if (!settingsLocked){
@@ -338,7 +338,7 @@ public void actionPerformed(ActionEvent e) {
       
 }
    
-    if ((source==mailDominion.toolsItemA)||(source==mailDominion.toolButtonD)){  
+    if ((source==mailDominion.editAccountItem)||(source==mailDominion.editAccountToolButton)){  
         
         if (mailDominion.accModel.isEmpty()){
         JOptionPane.showMessageDialog( this, "There are no accounts to edit.", "No Account Error", JOptionPane.WARNING_MESSAGE);  
@@ -374,7 +374,7 @@ public void actionPerformed(ActionEvent e) {
     
     
     
-    if(((source==mailDominion.fileItemA)||(source==mailDominion.accountButton))||(source==mailDominion.toolButtonE))              {
+    if(((source==mailDominion.newAccountItem)||(source==mailDominion.accountButton))||(source==mailDominion.newAccountToolButton))              {
        AndyMailNewAccountWizard wizard = new AndyMailNewAccountWizard(this);
        wizard.accountWizzardSetup(); 
        wizard.show();  

@@ -79,8 +79,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 										  MD2.s4.substring(62,63)+
 										  MD7.s2.substring(34,35));
 	/**
-	 * toolButtonE gets its text from the same substring sequence, so changing one caption means
-	 * changing both.
+	 * newAccountToolButton gets its text from the same substring sequence, so changing one caption
+	 * means changing both.
 	 */
 	JButton accountButton = new JButton(""+MD0.s5.substring(16,17)+
 										   MD3.s6.substring(39,40)+	
@@ -105,8 +105,8 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 										MD7.s8.substring(22,23)+
 										MD6.s2.substring(20,21));
 	/**
-	 * fileItemB, toolsItemC and toolButtonC repeat this substring sequence and show the same
-	 * caption.
+	 * fileRegisterItem, registerItem and wordListsButton repeat this substring sequence and show
+	 * the same caption.
 	 */
 	JButton saveFilterButton = new JButton(""+MD9.s5.substring(24,25)+
 										 MD2.s6.substring(31,32)+
@@ -168,12 +168,12 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	 * helpMenu is built from the same substring sequence, so the menu and its first item share a
 	 * caption.
 	 */
-	JMenuItem helpItemA = new JMenuItem(""+
+	JMenuItem helpPageItem = new JMenuItem(""+
 											   MD2.s3.substring(17,18)+
 											   MD4.s2.substring(67,68)+
 											   MD9.s4.substring(85,86)+
 											   MD0.s6.substring(27,28));
-	JMenuItem helpItemB = new JMenuItem(""+
+	JMenuItem aboutItem = new JMenuItem(""+
 											   MD5.s1.substring(64,65)+
 											   MD2.s6.substring(33,34)+
 											   MD7.s2.substring(15,16)+
@@ -186,7 +186,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 										MD9.s4.substring(85,86)+
 										MD0.s6.substring(27,28));
 	
-	JMenuItem fileItemA = new JMenuItem (""+
+	JMenuItem newAccountItem = new JMenuItem (""+
 											MD0.s5.substring(16,17)+
 											MD3.s6.substring(39,40)+
 											MD5.s2.substring(16,17)+
@@ -198,7 +198,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 											MD2.s8.substring(55,56)+
 											MD8.s2.substring(5,6)+
 											MD3.s2.substring(13,14));
-	JMenuItem fileItemB = new JMenuItem (""+MD9.s5.substring(24,25)+
+	JMenuItem fileRegisterItem = new JMenuItem (""+MD9.s5.substring(24,25)+
 											 MD2.s6.substring(31,32)+
 											 MD0.s8.substring(46,47)+
 											 MD3.s4.substring(34,35)+
@@ -206,7 +206,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 											 MD4.s6.substring(46,47)+
 											 MD7.s8.substring(38,39)+
 											 MD1.s4.substring(14,15));
-	JMenuItem fileItemC = new JMenuItem (""+MD5.s3.substring(52,53)+
+	JMenuItem exitItem = new JMenuItem (""+MD5.s3.substring(52,53)+
 											 MD3.s8.substring(45,46)+						
 											 MD8.s6.substring(13,14)+									
 											 MD1.s8.substring(3,4));
@@ -215,7 +215,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 									   MD6.s4.substring(66,67)+
 									   MD0.s0.substring(2,3));
 											   
-	JMenuItem mailItem = new JMenuItem (""+MD1.s9.substring(34,35)+
+	JMenuItem scanAllItem = new JMenuItem (""+MD1.s9.substring(34,35)+
 										   MD2.s2.substring(17,18)+
 										   MD8.s4.substring(6,7)+
 										   MD6.s2.substring(20,21)+
@@ -243,7 +243,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 								   MD3.s6.substring(32,33)+
 								   MD1.s2.substring(12,13));
 											   
-	JMenuItem toolsItemA = new JMenuItem (""+MD5.s9.substring(5,6)+
+	JMenuItem editAccountItem = new JMenuItem (""+MD5.s9.substring(5,6)+
 											MD0.s8.substring(13,14)+
 											MD2.s0.substring(45,46)+
 											MD1.s4.substring(37,38)+
@@ -257,7 +257,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 											MD3.s2.substring(13,14)+
 											MD3.s4.substring(41,42));
 			
-	JMenuItem toolsItemB = new JMenuItem (""+MD3.s3.substring(24,25)+
+	JMenuItem optionsItem = new JMenuItem (""+MD3.s3.substring(24,25)+
 											 MD7.s2.substring(38,39)+
 											 MD0.s6.substring(10,11)+
 											 MD9.s8.substring(14,15)+
@@ -265,7 +265,7 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 											 MD6.s6.substring(5,6)+
 											 MD8.s4.substring(38,39));
 	
-	JMenuItem toolsItemC = new JMenuItem (""+MD9.s5.substring(24,25)+
+	JMenuItem registerItem = new JMenuItem (""+MD9.s5.substring(24,25)+
 											 MD2.s6.substring(31,32)+
 											 MD0.s8.substring(46,47)+
 											 MD3.s4.substring(34,35)+
@@ -298,14 +298,14 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 	ImageIcon icon4 = new ImageIcon("help"+File.separator+"i4.gif");
 	ImageIcon icon5 = new ImageIcon("help"+File.separator+"i5.gif");
 	
-	JButton toolButtonA = new JButton(icon1);
-	JButton toolButtonB = new JButton(icon3);
-	JButton toolButtonC = new JButton(icon5);
-	JButton toolButtonD = new JButton(icon2);
+	JButton helpToolButton = new JButton(icon1);
+	JButton wordListsToolButton = new JButton(icon3);
+	JButton wordListsButton = new JButton(icon5);
+	JButton editAccountToolButton = new JButton(icon2);
 	JButton pasteButtonT = new JButton(new DefaultEditorKit.PasteAction());
 	JButton cutButtonT = new JButton(new DefaultEditorKit.CutAction());
 	JButton copyButtonT = new JButton(new DefaultEditorKit.CopyAction());	
-	JButton toolButtonE = new JButton(icon4);
+	JButton newAccountToolButton = new JButton(icon4);
 	
 	JToolBar toolBar = new JToolBar();
 		
@@ -518,21 +518,21 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		homePageItem.addActionListener(mainPane);
 		updatePageItem.addActionListener(mainPane);
 		singleButton.addActionListener(mainPane);
-		fileItemA.addActionListener(mainPane);
-		fileItemB.addActionListener(mainPane);
-		fileItemC.addActionListener(mainPane);
+		newAccountItem.addActionListener(mainPane);
+		fileRegisterItem.addActionListener(mainPane);
+		exitItem.addActionListener(mainPane);
 		instMrP.addActionListener(mainPane);
-		toolsItemA.addActionListener(mainPane);
-		toolsItemB.addActionListener(mainPane);
+		editAccountItem.addActionListener(mainPane);
+		optionsItem.addActionListener(mainPane);
 		showFilteredBox.addActionListener(mainPane);
 		showFilteredBox.addItemListener(mainPane);
-		helpItemA.addActionListener(mainPane);
-		helpItemB.addActionListener(mainPane);
-		toolsItemC.addActionListener(mainPane);
-		mailItem.addActionListener(mainPane);
-		toolButtonB.addActionListener(mainPane);
+		helpPageItem.addActionListener(mainPane);
+		aboutItem.addActionListener(mainPane);
+		registerItem.addActionListener(mainPane);
+		scanAllItem.addActionListener(mainPane);
+		wordListsToolButton.addActionListener(mainPane);
 		accountButton.addActionListener(mainPane);
-		toolButtonC.addActionListener(mainPane);
+		wordListsButton.addActionListener(mainPane);
 		scanAllButton.addActionListener(mainPane);	
 		deleteAccountButton.addActionListener(mainPane);	
 		mailButton.addActionListener(mainPane);	
@@ -559,10 +559,10 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		probabilityBox.addItemListener(mainPane);
 		whiteWordArea.addKeyListener(mainPane);
 		filteredWordArea.addKeyListener(mainPane);
-		toolButtonD.addActionListener(mainPane);		
-		toolButtonD.setBorder(BorderFactory.createRaisedBevelBorder());	
-		toolButtonA.addActionListener(mainPane);				
-		toolButtonA.setBorder(BorderFactory.createRaisedBevelBorder());
+		editAccountToolButton.addActionListener(mainPane);		
+		editAccountToolButton.setBorder(BorderFactory.createRaisedBevelBorder());	
+		helpToolButton.addActionListener(mainPane);				
+		helpToolButton.setBorder(BorderFactory.createRaisedBevelBorder());
 
 		accScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		favField.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -573,9 +573,9 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		holdingPane.setBorder(BorderFactory.createLoweredBevelBorder());
 		mainPane.setBorder(BorderFactory.createEtchedBorder());
 	
-		toolsMenu.add(toolsItemA);		
-		toolsMenu.add(toolsItemB);
-		toolsMenu.add(toolsItemC);
+		toolsMenu.add(editAccountItem);		
+		toolsMenu.add(optionsItem);
+		toolsMenu.add(registerItem);
 		toolsMenu.add(instMrP);
 		
 		viewMenu.add(showFilteredBox);		
@@ -585,15 +585,15 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		copyM.setText("Copy");
 		pasteM.setText("Paste");
 			
-		helpMenu.add(helpItemA);		
-		helpMenu.add(helpItemB);
+		helpMenu.add(helpPageItem);		
+		helpMenu.add(aboutItem);
 		helpMenu.add(homePageItem);		
 		helpMenu.add(updatePageItem);
-		fileMenu.add(fileItemA);
+		fileMenu.add(newAccountItem);
 		fileMenu.addSeparator();
-		fileMenu.add(fileItemC);
+		fileMenu.add(exitItem);
 		
-		mailMenu.add(mailItem);
+		mailMenu.add(scanAllItem);
 		menuBar.add(fileMenu);			
 		menuBar.add(mailMenu);
 		menuBar.add(viewMenu);
@@ -728,21 +728,21 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 		holdingPane.add(mailButton);
 		constraints.anchor=GridBagConstraints.NORTHWEST;
 	
-		toolButtonE.setText(""+
+		newAccountToolButton.setText(""+
 											 MD0.s5.substring(16,17)+
 											 MD3.s6.substring(39,40)+
 											 MD5.s2.substring(16,17));
-		toolButtonD.setText(""+
+		editAccountToolButton.setText(""+
 											 MD5.s9.substring(5,6)+	
 											 MD0.s8.substring(13,14)+
 											 MD2.s0.substring(45,46)+
 											 MD1.s4.substring(37,38));
-		toolButtonA.setText(""+
+		helpToolButton.setText(""+
 											 MD2.s3.substring(17,18)+
 											 MD9.s2.substring(50,51)+
 											 MD5.s4.substring(76,77)+
 											 MD3.s0.substring(31,32));
-		toolButtonC.setText(""+
+		wordListsButton.setText(""+
 							   MD9.s5.substring(24,25)+
 							   MD2.s6.substring(31,32)+
 							   MD0.s8.substring(46,47)+
@@ -751,18 +751,18 @@ public class AndyMailMainWindow extends JFrame implements ComponentListener
 							   MD4.s6.substring(46,47)+
 							   MD7.s8.substring(38,39)+
 							   MD1.s4.substring(14,15));
-		toolButtonB.setText(""+
+		wordListsToolButton.setText(""+
 								   MD4.s3.substring(51,52)+
 								   MD3.s8.substring(38,39)+
 								   MD8.s2.substring(14,15)+
 								   MD7.s4.substring(21,22)+
 								   MD1.s0.substring(29,30));
 		
-		toolButtonE.addActionListener(mainPane);						   
-		toolBar.add(toolButtonE);
-		toolBar.add(toolButtonD);
-		toolBar.add(toolButtonB);
-		toolBar.add(toolButtonA);
+		newAccountToolButton.addActionListener(mainPane);						   
+		toolBar.add(newAccountToolButton);
+		toolBar.add(editAccountToolButton);
+		toolBar.add(wordListsToolButton);
+		toolBar.add(helpToolButton);
 		
 		// Disabled at startup. showSelectedSettings disables it again after loading each account.
 		filterButton.setEnabled(false);

@@ -156,7 +156,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 		justSingle = singleScan;
 		mainWindow = amsParent;
 		mainWindow.scanAllButton.setEnabled(false);
-		mainWindow.mailItem.setEnabled(false);
+		mainWindow.scanAllItem.setEnabled(false);
 		setSize(347, 105);
 		Point xyPoint = amsParent.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
@@ -206,7 +206,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 
 	public void initScanner() {
 		mainWindow.scanAllButton.setEnabled(false);
-		mainWindow.mailItem.setEnabled(false);
+		mainWindow.scanAllItem.setEnabled(false);
 		setSize(347, 105);
 		Point xyPoint = mainWindow.mainPane.getLocationOnScreen();
 		int posx = xyPoint.x + 150;
@@ -848,7 +848,7 @@ public final class AndyMailScanner extends JDialog implements Runnable,
 			badHash = null;
 			System.gc();
 			mainWindow.scanAllButton.setEnabled(true);
-			mainWindow.mailItem.setEnabled(true);
+			mainWindow.scanAllItem.setEnabled(true);
 			setVisible(false);
 			if (loadMailProg && mainWindow.settings.loadMP) {
 				try {

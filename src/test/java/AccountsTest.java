@@ -59,7 +59,7 @@ class AccountsTest
 		assertEquals("pop.example.org", server("Home"));
 
 		// Cancel writes nothing.
-		Ui.press(frame.fileItemA);
+		Ui.press(frame.newAccountItem);
 		fill("New Account Wizard", "Work", "pop.work.example", "Cancel");
 		assertFalse(new File("Email Accounts/Work").exists());
 		assertEquals(1, frame.accModel.size());
@@ -70,7 +70,7 @@ class AccountsTest
 	{
 		Ui.account("Home", "pop.example.org", 110, "me");
 		AndyMailMainWindow frame = Ui.start();
-		Ui.press(frame.toolsItemA);
+		Ui.press(frame.editAccountItem);
 		fill("Edit Account", "Home2", "pop2.example.org", "Save");
 		Ui.waitFor(() -> frame.accModel.contains("Home2"));
 		assertFalse(new File("Email Accounts/Home").exists());
@@ -79,7 +79,7 @@ class AccountsTest
 
 		// A new name that cannot be written keeps the old file.
 		Ui.edt(() -> frame.accountListArea.setSelectedValue("Home2", true));
-		Ui.press(frame.toolsItemA);
+		Ui.press(frame.editAccountItem);
 		AndyMailNewAccountWizard wizard = (AndyMailNewAccountWizard)Ui.dialog("Edit Account");
 		Ui.edt(() -> wizard.accountNameField.setText("Home2/Work"));
 		Ui.press(wizard.okButton);
@@ -92,12 +92,12 @@ class AccountsTest
 	void editWarnsWithoutAnAccountOrASelection() throws Exception
 	{
 		AndyMailMainWindow frame = Ui.start();
-		Ui.press(frame.toolsItemA);
+		Ui.press(frame.editAccountItem);
 		assertEquals("There are no accounts to edit.", Ui.answer("No Account Error", JOptionPane.OK_OPTION));
 
 		Ui.account("Home", "pop.example.org", 110, "me");
 		Ui.edt(() -> { frame.refreshAccountList(); frame.accountListArea.clearSelection(); });
-		Ui.press(frame.toolsItemA);
+		Ui.press(frame.editAccountItem);
 		assertEquals("Please select an account to edit.", Ui.answer("No Account Error", JOptionPane.OK_OPTION));
 	}
 
@@ -111,7 +111,7 @@ class AccountsTest
 		Ui.waitFor(() -> frame.accModel.isEmpty());
 		assertFalse(new File("Email Accounts/Home").exists());
 
-		Ui.press(frame.toolButtonE);
+		Ui.press(frame.newAccountToolButton);
 		fill("New Account Wizard", "Again", "pop.example.org", "Save");
 		Ui.waitFor(() -> "Again".equals(frame.accountListArea.getSelectedValue()));
 	}

@@ -56,7 +56,7 @@ class DialogsTest
 	{
 		Files.writeString(new File("Text Files/filtered.txt").toPath(), "casino\n");
 		frame = Ui.start();
-		Ui.press(frame.toolButtonB);
+		Ui.press(frame.wordListsToolButton);
 		JDialog lists = Ui.dialog("White Words / Black Words");
 		assertFalse(frame.saveWhiteButton.isEnabled());
 		type(frame.whiteWordArea, "falcon");
@@ -91,7 +91,7 @@ class DialogsTest
 	@Test
 	void optionsStoreANumberAndRefuseText() throws Exception
 	{
-		Ui.press(frame.toolsItemB);
+		Ui.press(frame.optionsItem);
 		AndyMailOptionsDialog options = (AndyMailOptionsDialog)Ui.dialog("Options");
 		assertEquals("60.0", options.percentField.getText());
 		Ui.edt(() -> options.percentField.setText("lots"));
@@ -104,7 +104,7 @@ class DialogsTest
 		Ui.waitFor(() -> !options.isShowing());
 		assertEquals(75f, Ui.start().settings.probPercent);
 
-		Ui.press(frame.toolsItemB);
+		Ui.press(frame.optionsItem);
 		AndyMailOptionsDialog cancelled = (AndyMailOptionsDialog)Ui.dialog("Options");
 		Ui.edt(() -> cancelled.percentField.setText("10"));
 		Ui.press(cancelled.cancelButton);
@@ -115,7 +115,7 @@ class DialogsTest
 	@Test
 	void registrationShowsTheProductAndRefusesAWrongOrEmptyCode() throws Exception
 	{
-		Ui.press(frame.toolsItemC);
+		Ui.press(frame.registerItem);
 		AndyMailDominion12 reg = (AndyMailDominion12)Ui.dialog(AndyMailDominion2.dialogTitle);
 		assertEquals("AM" + frame.settings.returnad17x6(), reg.titleLabel2.getText());
 		assertTrue(reg.titleLabel6.getText().contains(" 0 of 40 times"));
@@ -136,7 +136,7 @@ class DialogsTest
 	{
 		Ui.account("Home", "pop.example.org", 110, "me");
 		frame = Ui.start();
-		Ui.press(frame.toolButtonD);
+		Ui.press(frame.editAccountToolButton);
 		refuseOlderRegistration();
 		JDialog wizard = Ui.dialog("Edit Account");
 		Ui.press(Ui.button(wizard, "Cancel"));
@@ -149,8 +149,8 @@ class DialogsTest
 	{
 		Ui.edt(() ->
 		{
-			frame.helpItemA.doClick();
-			frame.toolButtonA.doClick();
+			frame.helpPageItem.doClick();
+			frame.helpToolButton.doClick();
 			frame.homePageItem.doClick();
 			frame.updatePageItem.doClick();
 		});
@@ -163,7 +163,7 @@ class DialogsTest
 	@Test
 	void aboutShowsAndOkHidesIt() throws Exception
 	{
-		Ui.press(frame.helpItemB);
+		Ui.press(frame.aboutItem);
 		AndyMailAboutDialog about = (AndyMailAboutDialog)Ui.dialog(MD4.s22);
 		assertTrue(about.mainPane.isShowing());
 		Ui.press(about.okButton);
@@ -247,7 +247,7 @@ class DialogsTest
 		});
 		try
 		{
-			assertThrows(SecurityException.class, () -> frame.fileItemC.doClick());
+			assertThrows(SecurityException.class, () -> frame.exitItem.doClick());
 			frame.settings.m1ad17x5();
 			frame.settings.m1ad17x5();
 			assertThrows(SecurityException.class,

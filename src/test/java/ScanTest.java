@@ -161,10 +161,10 @@ class ScanTest
 	JDialog confirmList() throws Exception
 	{
 		frame = Ui.start();
-		Ui.press(frame.mailItem);
+		Ui.press(frame.scanAllItem);
 		JDialog list = Ui.dialog("Confirm Deletions");
 		assertFalse(frame.scanAllButton.isEnabled());
-		assertFalse(frame.mailItem.isEnabled());
+		assertFalse(frame.scanAllItem.isEnabled());
 		return list;
 	}
 
