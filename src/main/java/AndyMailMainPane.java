@@ -71,7 +71,7 @@ public void actionPerformed(ActionEvent e) {
    } 
        
    
-   //open instance of AndyMailWordListsDialog dialog
+   //open the word lists dialog
    if((source==mailDominion.wordListsToolButton)||(source==mailDominion.wordListsButton ) ){
        new AndyMailWordListsDialog(this);
    } 
@@ -80,7 +80,7 @@ public void actionPerformed(ActionEvent e) {
         new AndyMailOptionsDialog(mailDominion);
     } 
    
-     //open instance of AndyMailAboutDialog dialog
+     //open the about dialog
    if (source==mailDominion.aboutItem) {
        new AndyMailAboutDialog(this);
    } 
